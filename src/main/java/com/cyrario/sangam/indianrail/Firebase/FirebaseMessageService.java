@@ -1,0 +1,33 @@
+package com.cyrario.sangam.indianrail.Firebase;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.cyrario.sangam.indianrail.NavigationActivity;
+
+/**
+ * Every incoming message is shown as a notification that opens NavigationActivity when tapped.
+ */
+public class FirebaseMessageService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+       Intent intent = new Intent(this, NavigationActivity.class);
+       // CLEAR_TOP closes any activities above an existing NavigationActivity instead of stacking
+       // another copy.
+       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+
+        NotificationCompat.Builder noti = new NotificationCompat.Builder(this);
+        noti.setContentTitle("Indian Erail");
+        noti.setContentText(message.getNotification().getBody());
+        noti.setContentIntent(pendingIntent);
+
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // The fixed id 0 makes each new message replace the previous notification.
+        manager.notify(0, noti.build());
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyrario.sangam.indianrail.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class CustomProgressBar {
+
+    /**
+     * Every caller shares this one instance, so starting a dialog replaces the stored reference to
+     * any earlier one.
+     */
+    static CustomProgressBar customProgressBar = new CustomProgressBar();
+    private ProgressDialog progressDialog;
+
+    private CustomProgressBar() {
+
+    }
+
+    public void startProgressBar(Context context) {
+        // The dialog cannot be cancelled by the user, so only stopProgressBar closes it.
+        progressDialog = ProgressDialog.show(context, null, "Getting data.....", true, false);
+    }
+
+    public void stopProgressBar(Context context) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public static CustomProgressBar getObject() {
+        return customProgressBar;
+    }
+}
