@@ -212,14 +212,15 @@ public class LiveTrainStatusData extends AppCompatActivity{
                         } else {
                             sunday.setVisibility(View.GONE);
                         }
-                        // Appends to the field list, which is never cleared here. The adapter
-                        // below receives this same list object.
+                        // Cleared first so a RETRY after the other request failed does not list
+                        // the stops twice. The adapter below receives this same list object.
+                        Schedule.clear();
                         Schedule.addAll(response.body().Schedule);
                         rvLiveTrainStatus.setHasFixedSize(true);
                         linearLayoutManager = new LinearLayoutManager(context);
-                        // currentStationName is passed as it is right now. If the current-station
-                        // response has not arrived yet, the adapter gets null, and a later
-                        // assignment to the field does not reach it.
+                        // currentStationName and stations are passed as they are right now. If the
+                        // current-station response has not arrived yet, getCurrentStation sets a
+                        // new adapter over both when it does.
                         liveTrainStatusAdapter = new LiveTrainStatusAdapter(context, LiveTrainStat, Schedule, stations, intermediateStations, liveStatResponses, currentStationName);
                         rvLiveTrainStatus.setAdapter(liveTrainStatusAdapter);
                         rvLiveTrainStatus.setLayoutManager(linearLayoutManager);
@@ -305,6 +306,9 @@ public class LiveTrainStatusData extends AppCompatActivity{
                         stations.addAll(response.body().stations);
 
                     }
+                    // The schedule answer may have come first: rebind its rows to the stations and
+                    // current station that have just arrived.
+                    rvLiveTrainStatus.setAdapter(new LiveTrainStatusAdapter(context, LiveTrainStat, Schedule, stations, intermediateStations, liveStatResponses, currentStationName));
                 } else {
                     new AlertDialog.Builder(context)
                             .setTitle("Error!")

@@ -191,7 +191,6 @@ public class Live_Train_Status extends AppCompatActivity  {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        int position = view.getId();
         String sourceStationName = tneditTxt.getText().toString();
         String sourceStationCode = "";
         // The train code is the part before the first "-"

@@ -40,7 +40,8 @@ import java.util.Calendar;
  */
 public class SeatAvail extends AppCompatActivity {
     /**
-     * sdf is the format shown in the date field. sdf2 is the format sent to SeatAvailData.
+     * sdf is the format shown in the date field. The date sent to SeatAvailData has dashes
+     * instead, as in sdf2.
      */
     private final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
     private final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
@@ -74,8 +75,8 @@ public class SeatAvail extends AppCompatActivity {
             "LD", "DF", "FT", "LB", "PT", "YU"};
 
     /**
-     * The picked date goes into myCalendar. getFare formats the date it sends from myCalendar, not
-     * from the text field.
+     * The picked date goes into myCalendar, so the next picker opens on it, and is shown in the
+     * text field, from which getFare takes the date it sends.
      */
     DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -250,8 +251,7 @@ public class SeatAvail extends AppCompatActivity {
         sourceTxt.setText(getIntent().getStringExtra("AutoConplete"));
         destinationTxt.setText(getIntent().getStringExtra("AutoCompleteTextView"));
         trainNoTxt.setText(getIntent().getStringExtra("EditTextvAlue9"));
-        // noteDate only replaces the shown text. myCalendar keeps today's date, and that is the
-        // date getFare sends.
+        // noteDate (dd-MM-yyyy) replaces the shown text, and getFare sends the shown date.
         if (getIntent().getStringExtra("noteDate") != null) {
             dateipTxt.setText(getIntent().getStringExtra("noteDate"));
         } else {
@@ -296,26 +296,26 @@ public class SeatAvail extends AppCompatActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         String sourceName = sourceTxt.getText().toString();
-        // A station must contain exactly one '-', e.g. "NAME - CODE" splits into 2 parts. Anything
-        // else stops here.
+        // A station must contain exactly one '-', e.g. "NAME - CODE" splits into 2 parts, and the
+        // code after the dash is kept. Anything else marks the field and stops here.
         if (sourceName.contains("-") && sourceName.split("-").length == 2) {
             if (!sourceName.equals("")) {
-                sourceName = sourceName.split("")[0].trim() + sourceName.split("-")[1].trim();
+                sourceName = sourceName.split("-")[1].trim();
             }
         } else {
-            destinationTxt.setError("Invalid Station!");
+            sourceTxt.setError("Invalid Station!");
             return;
         }
         String destName = destinationTxt.getText().toString();
         if (destName.contains("-") && destName.split("-").length == 2) {
             if (!destName.equals("")) {
-                destName = destName.split("")[0].trim() + destName.split("-")[1].trim();
+                destName = destName.split("-")[1].trim();
             }
         } else {
             destinationTxt.setError("Invalid Station!");
             return;
         }
-        String strDateSelection = sdf2.format(myCalendar.getTime());
+        String strDateSelection = dateipTxt.getText().toString().replace("/", "-");
 
 
         if ((sourceName.length() == 0) || (destName.length() == 0)) {

@@ -341,12 +341,12 @@ public class Train_Fare extends AppCompatActivity {
         // Anything else puts an error on sourceTxt.
         if((source.contains("-")) && (source.split("-").length == 2)){
             if(!source.equals(""))
-                source = source.split("")[0].trim() + source.split("-")[1].trim();
+                source = source.split("-")[1].trim();
             String dest = destinationTxt.getText().toString();
             // Same two-part rule for the destination. Failure puts the error on destinationTxt.
             if((dest.contains("-")) && (dest.split("-").length == 2)) {
                 if (!dest.equals(""))
-                    dest = dest.split("")[0].trim() + dest.split("-")[1].trim();
+                    dest = dest.split("-")[1].trim();
 
                 // This only shows a toast and does not return, so processing continues.
                 if(source.length()==0 || dest.length()==0){
@@ -354,7 +354,7 @@ public class Train_Fare extends AppCompatActivity {
                 }
                 String trainNum = trainNoFare.getText().toString();
                 if(!trainNum.equals(""))
-                    trainNum = trainNum.split("")[0].trim() + trainNum.split("-")[0].trim();
+                    trainNum = trainNum.split("-")[0].trim();
                 if(trainNoFare.getText().toString().length()<0){
                     Toast.makeText(this, "Please enter valid train name or code", Toast.LENGTH_LONG).show();
                     return;

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,6 +109,7 @@ public class Train_Name extends AppCompatActivity {
 
         context=this;
         trainNameList=(ListView)findViewById(R.id.trainNameList);
+        registerForContextMenu(trainNameList);
 
         //hides keyboard at oncreate is called
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -257,6 +259,11 @@ public class Train_Name extends AppCompatActivity {
     };
 
     @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        getMenuInflater().inflate(R.menu.menu_train_name, menu);
+    }
+
+    @Override
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId())
@@ -304,14 +311,14 @@ public class Train_Name extends AppCompatActivity {
             destinationTxt.setError("Invalid Station!");
             return;
         } else if (!str1.equals("")) {
-            str1 = str1.split("")[0].trim() + str1.split("-")[1].trim();
+            str1 = str1.split("-")[1].trim();
         }
         str2 = sourceTxt.getText().toString();
         if (!str2.contains("-") || str2.split("-").length != 2) {
             sourceTxt.setError("Invalid Station!");
             return;
         } else if (!str2.equals("")) {
-            str2 = str2.split("")[0].trim() + str2.split("-")[1].trim();
+            str2 = str2.split("-")[1].trim();
         }
 
         // classSelected and quotaSelected are only set by the spinner callbacks, and the insert

@@ -107,7 +107,6 @@ public class CustomData extends BaseAdapter {
 
             holder.stop_tracking2 = (Button) convertView
                     .findViewById(R.id.stop_tracking2);
-            holder.stop_tracking2.setTag(Id.get(position));
             holder.stop_tracking2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -125,6 +124,8 @@ public class CustomData extends BaseAdapter {
         } else {
             holder = (viewHolder) convertView.getTag();
         }
+        // Set on every bind, so a recycled row deletes its own record.
+        holder.stop_tracking2.setTag(Id.get(position));
 
 
 
@@ -156,10 +157,8 @@ public class CustomData extends BaseAdapter {
                     }
 
                     if (!Source2.equals("")) {
-                        String[] source = Source2.split("");
-                        // Rebuilds the value from the first element of an empty-pattern split plus
-                        // the trimmed text after the dash.
-                        Source2 = source[0].trim() + Source2.split("-")[1].trim();
+                        // Keeps the station code, the trimmed text after the dash.
+                        Source2 = Source2.split("-")[1].trim();
                     }
 
                     String Dest2 = Destination.get(position);
@@ -172,8 +171,7 @@ public class CustomData extends BaseAdapter {
 
 
                     if (!Dest2.equals("")) {
-                        String[] dest = Dest2.split("");
-                        Dest2 = dest[0].trim() + Dest2.split("-")[1].trim();
+                        Dest2 = Dest2.split("-")[1].trim();
                     }
 
                     TrainBetweenStationsIntent.putExtra("Source",Source2);

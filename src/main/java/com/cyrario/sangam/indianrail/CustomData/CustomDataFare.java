@@ -109,9 +109,6 @@ public class CustomDataFare extends BaseAdapter {
                         .findViewById(R.id.trainNameTrainNumberHistory);
 
 
-                // The row's Id is stored on the button and read back as the delete key.
-                holder.stop_tracking21.setTag(Id.get(position));
-
 
                 holder.stop_tracking21.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -129,6 +126,8 @@ public class CustomDataFare extends BaseAdapter {
             } else {
                 holder = (viewHolder) convertView.getTag();
             }
+            // The row's Id is stored on the button on every bind and read back as the delete key.
+            holder.stop_tracking21.setTag(Id.get(position));
 
 
 
@@ -164,10 +163,8 @@ public class CustomDataFare extends BaseAdapter {
 
 
                         if (!Source2.equals("")) {
-                            String[] source = Source2.split("");
-                            // Joins the first element of an empty-pattern split with the trimmed
-                            // text after the dash.
-                            Source2 = source[0].trim() + Source2.split("-")[1].trim();
+                            // Keeps the station code, the trimmed text after the dash.
+                            Source2 = Source2.split("-")[1].trim();
 
                         }
 
@@ -179,17 +176,15 @@ public class CustomDataFare extends BaseAdapter {
                         }
 
                         if (!Dest2.equals("")) {
-                            String[] dest = Dest2.split("");
-                            Dest2 = dest[0].trim() + Dest2.split("-")[1].trim();
+                            Dest2 = Dest2.split("-")[1].trim();
                         }
 
                         // An empty train number is passed on unchanged.
                         String Num = TrainNumber.get(position);
                         if (!Num.equals("")) {
-                            String[] num = Num.split("");
-                            // Appends the text before the first dash to the first split element.
-                            // With no dash, split("-")[0] is the whole string.
-                            Num = num[0].trim() + Num.split("-")[0].trim();
+                            // Keeps the train number, the trimmed text before the first dash. With
+                            // no dash, split("-")[0] is the whole string.
+                            Num = Num.split("-")[0].trim();
                         }
 
 

@@ -95,8 +95,6 @@ public class CustomDataLive extends BaseAdapter {
 
 
             // Both views carry the row's Id. The delete listener reads it back as the record key.
-            holder.stop_trackingLiveStata.setTag(Id.get(position));
-
             holder.refresh_liveStat.setTag(Id.get(position));
 
             holder.stop_trackingLiveStata.setOnClickListener(new View.OnClickListener() {
@@ -116,6 +114,8 @@ public class CustomDataLive extends BaseAdapter {
             holder = (viewHolder) convertView.getTag();
 
         }
+        // Set on every call, so a recycled row deletes its own record.
+        holder.stop_trackingLiveStata.setTag(Id.get(position));
 
 
 
@@ -144,10 +144,9 @@ public class CustomDataLive extends BaseAdapter {
 
                     String Num = TrainNumber.get(position);
                     if (!Num.equals("")) {
-                        String[] num = Num.split("");
-                        // Appends the text before the first dash to the first split element. A
-                        // value with no dash keeps its whole text after that element.
-                        Num = num[0].trim() + Num.split("-")[0].trim();
+                        // Keeps the train number, the text before the first dash. A value with no
+                        // dash is kept whole.
+                        Num = Num.split("-")[0].trim();
                     }
 
 

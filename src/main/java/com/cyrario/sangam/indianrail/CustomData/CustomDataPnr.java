@@ -80,8 +80,6 @@ public class CustomDataPnr extends BaseAdapter {
                     .findViewById(R.id.stop_tracking);
             holder.refresh_pnr  = (LinearLayout)convertView.findViewById(R.id.refresh_pnr);
 
-            // The row's Id rides on the button as the key for deletion.
-            holder.stop_tracking.setTag(Id.get(position));
 
 
             holder.stop_tracking.setOnClickListener(new View.OnClickListener() {
@@ -100,6 +98,8 @@ public class CustomDataPnr extends BaseAdapter {
         } else {
             holder = (viewHolder) convertView.getTag();
         }
+        // The row's Id rides on the button as the key for deletion.
+        holder.stop_tracking.setTag(Id.get(position));
 
 
 

@@ -73,7 +73,6 @@ public class CustomDataRoute extends BaseAdapter {
             holder.stop_trackingRoute = (Button) convertView.findViewById(R.id.stop_trackingRoute);
             holder.refresh_route = (LinearLayout) convertView.findViewById(R.id.refresh_route);
 
-            holder.stop_trackingRoute.setTag(Id.get(position));
             holder.stop_trackingRoute.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -89,6 +88,8 @@ public class CustomDataRoute extends BaseAdapter {
         } else {
             holder = (viewHolder) convertView.getTag();
         }
+        // Set on every bind, so a recycled row deletes its own record.
+        holder.stop_trackingRoute.setTag(Id.get(position));
         holder.trainRouteTrainHistory.setText(TrainNumber.get(position));
         holder.refresh_route.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,9 +98,9 @@ public class CustomDataRoute extends BaseAdapter {
                 if (isConnected()) {
                     Intent routeDisplay = new Intent(context, TrainRouteData.class);
                     String trainNumber = TrainNumber.get(position);
+                    // Keeps the train number, the text before the first dash.
                     trainNumber = !trainNumber.equals("") ?
-                            trainNumber.split("")[0].trim()
-                                    + trainNumber.split("-")[0].trim()
+                            trainNumber.split("-")[0].trim()
                             : trainNumber;
                     routeDisplay.putExtra("TrainNo", trainNumber);
                     context.startActivity(routeDisplay);

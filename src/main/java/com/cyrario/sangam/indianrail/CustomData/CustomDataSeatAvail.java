@@ -85,7 +85,6 @@ public class CustomDataSeatAvail extends BaseAdapter {
             holder.trainSeattravelClassHistory = (TextView) convertView.findViewById(R.id.trainSeattravelClassHistory);
             holder.SeatAvailQuotaHistory = (TextView) convertView.findViewById(R.id.trainNametravelQuotaHistory);
             holder.stop_tracking_seat2 = (Button) convertView.findViewById(R.id.stop_tracking_seat2);
-            holder.stop_tracking_seat2.setTag(Id.get(position));
             holder.trainSeatTrainNumberClassHistory = (TextView) convertView.findViewById(R.id.trainSeatTrainNumberClassHistory);
             holder.trainSeatQuotaClassHistory = (TextView) convertView.findViewById(R.id.trainSeatQuotaClassHistory);
 
@@ -104,6 +103,8 @@ public class CustomDataSeatAvail extends BaseAdapter {
         } else {
             holder = (viewHolder) convertView.getTag();
         }
+        // Set on every call, so a recycled row deletes its own record.
+        holder.stop_tracking_seat2.setTag(Id.get(position));
         // Every text field is set on each call, because a recycled row still holds the text of the
         // position it last showed.
         holder.trainSeatIdHistory.setText(Id.get(position));
@@ -121,14 +122,13 @@ public class CustomDataSeatAvail extends BaseAdapter {
                     Intent refreshClick = new Intent(context, SeatAvailData.class);
                     String SourceName = Source.get(position);
                     // Source must be two parts around exactly one "-". For example, "X - Y" splits
-                    // into 2. With no dash or with more than one, the click returns and no screen
-                    // opens. split drops trailing empty parts, so "X-" gives length 1 and also
-                    // returns.
+                    // into 2 and the station code Y, after the dash, is kept. With no dash or with
+                    // more than one, the click returns and no screen opens. split drops trailing
+                    // empty parts, so "X-" gives length 1 and also returns.
                     if (SourceName.contains("-")) {
                         if (SourceName.split("-").length == 2)
                             SourceName = !SourceName.equals("") ?
-                                    SourceName.split("")[0].trim()
-                                            + SourceName.split("-")[1].trim()
+                                    SourceName.split("-")[1].trim()
                                     : SourceName;
                         else
                             return;
@@ -141,25 +141,24 @@ public class CustomDataSeatAvail extends BaseAdapter {
                     if (DestName.contains("-")) {
                         if (DestName.split("-").length == 2)
                             DestName = !DestName.equals("") ?
-                                    DestName.split("")[0].trim()
-                                            + DestName.split("-")[1].trim()
+                                    DestName.split("-")[1].trim()
                                     : DestName;
                         else
                             return;
                     } else
                         return;
-                    // The train number has no dash check. Without a dash, split("-")[0] is the
-                    // whole text.
+                    // The train number is the part before the dash and has no dash check. Without
+                    // a dash, split("-")[0] is the whole text.
                     String TrainNumberName = TrainNumber.get(position);
                     TrainNumberName = !TrainNumberName.equals("") ?
-                            TrainNumberName.split("")[0].trim()
-                                    + TrainNumberName.split("-")[0].trim()
+                            TrainNumberName.split("-")[0].trim()
                             : TrainNumberName;
                     refreshClick.putExtra("SourceName", SourceName);
                     refreshClick.putExtra("DestName", DestName);
                     refreshClick.putExtra("TrainNumber", TrainNumberName);
-                    // Date, class and quota are passed on exactly as stored, with no parsing.
-                    refreshClick.putExtra("DateSelection", Date.get(position));
+                    // The date is stored as shown (dd/MM/yyyy from the picker) and goes out with
+                    // dashes, as SeatAvail.getFare sends it. Class and quota go as stored.
+                    refreshClick.putExtra("DateSelection", Date.get(position).replace("/", "-"));
                     refreshClick.putExtra("TravellingClass", Class.get(position));
                     refreshClick.putExtra("TravellingQuota", Quota.get(position));
                     context.startActivity(refreshClick);

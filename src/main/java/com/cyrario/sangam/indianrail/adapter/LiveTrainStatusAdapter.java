@@ -54,12 +54,13 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<LiveTrainStatus
         // This is set before the try, so the station name still appears when a later step throws.
         viewHolder.tvStationNameLiveStat.setText(Schedule.get(position).StationName);
         // An exception here stops binding at that step and leaves the remaining fields as they
-        // were. Examples are stations being shorter than Schedule or a null stationCode.
+        // were, for example while stations is still shorter than Schedule.
         try {
             viewHolder.tv_hidestation_code_live_stat.setText(stations.get(position).stnCode);
-            // Highlights the row whose code matches the station passed in. The colour is only ever
-            // set here, so this relies on getItemViewType keeping each holder on one position.
-            if (stationCode.equals(stations.get(position).stnCode)) {
+            // Highlights the row whose code matches the station passed in, which is null until the
+            // train has left. The colour is only ever set here, so this relies on getItemViewType
+            // keeping each holder on one position.
+            if (stations.get(position).stnCode.equals(stationCode)) {
                 viewHolder.licestatFullAdapter.setBackgroundColor(context.getResources().getColor(R.color.dark_green));
             }
             viewHolder.tv_hidestation_code_live_stat2.setText(stationCode);

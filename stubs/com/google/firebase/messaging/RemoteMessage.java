@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's message: the caller builds it from the notification body
+ * it carries.
+ */
+package com.google.firebase.messaging;
+
+public class RemoteMessage {
+
+    private final Notification notification;
+
+    public RemoteMessage(String body) {
+        notification = new Notification(body);
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
