@@ -154,6 +154,8 @@ public class TrainBetweenStationAdapter extends RecyclerView.Adapter<TrainBetwee
                 } else if (i == 3) {
                     holder.iTravelClass4.setText(Trains.get(position).Classes.get(i));
                     holder.iTravelClass4.setVisibility(View.VISIBLE);
+                } else {
+                    holder.iTravelClass4.setVisibility(View.GONE);
                 }
             }
         } else {
