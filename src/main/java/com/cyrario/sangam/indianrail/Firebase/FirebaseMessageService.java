@@ -8,6 +8,7 @@ import android.support.v4.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.cyrario.sangam.indianrail.NavigationActivity;
+import com.cyrario.sangam.indianrail.R;
 
 /**
  * Every incoming message is shown as a notification that opens NavigationActivity when tapped.
@@ -22,6 +23,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder noti = new NotificationCompat.Builder(this);
+        // Android posts no notification without a small icon.
+        noti.setSmallIcon(R.mipmap.ticket_book);
         noti.setContentTitle("Indian Erail");
         noti.setContentText(message.getNotification().getBody());
         noti.setContentIntent(pendingIntent);
