@@ -1,17 +1,19 @@
 package com.cyrario.sangam.indianrail;
 
+import static com.cyrario.sangam.indianrail.TestSupport.message;
+import static com.cyrario.sangam.indianrail.TestSupport.openTile;
+import static com.cyrario.sangam.indianrail.TestSupport.shownDialog;
+import static com.cyrario.sangam.indianrail.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,12 +134,7 @@ public class FareEnquiryTest {
     }
 
     private Train_Fare openFromHomeTile() {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(Train_Fare.class.getName(), started.getComponent().getClassName());
-        form = Robolectric.buildActivity(Train_Fare.class, started).setup();
+        form = openTile(1, Train_Fare.class);
         return form.get();
     }
 
@@ -173,21 +169,5 @@ public class FareEnquiryTest {
         }
         assertEquals(rv.getAdapter().getItemCount(), items.size());
         return items;
-    }
-
-    private static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    private static String message(Dialog dialog) {
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-        return message == null || message.getText().toString().startsWith("Getting data") ? null
-                : message.getText().toString();
-    }
-
-    private static String text(Object in, int id) {
-        View view = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

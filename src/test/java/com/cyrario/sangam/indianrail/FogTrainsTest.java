@@ -1,5 +1,7 @@
 package com.cyrario.sangam.indianrail;
 
+import static com.cyrario.sangam.indianrail.TestSupport.findButton;
+import static com.cyrario.sangam.indianrail.TestSupport.tileIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +14,6 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,10 +75,7 @@ public class FogTrainsTest {
      */
     private Activity checkList(String button, Class<? extends Activity> cls, int spinnerId, int listId,
                                int rowId, final String todayRow, final String yesterdayRow) {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
-        FogTrain fog = Robolectric.buildActivity(FogTrain.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        FogTrain fog = Robolectric.buildActivity(FogTrain.class, tileIntent(7)).setup().get();
         assertEquals("Fog Affected Trains", fog.getSupportActionBar().getTitle().toString());
         findButton(fog.getWindow().getDecorView(), button).performClick();
         Intent started = shadowOf(fog).getNextStartedActivity();
@@ -148,18 +145,5 @@ public class FogTrainsTest {
             text += text(((ViewGroup) view).getChildAt(i));
         }
         return text;
-    }
-
-    private static Button findButton(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = findButton(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

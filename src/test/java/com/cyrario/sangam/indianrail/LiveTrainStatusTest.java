@@ -1,5 +1,8 @@
 package com.cyrario.sangam.indianrail;
 
+import static com.cyrario.sangam.indianrail.TestSupport.dmyFromToday;
+import static com.cyrario.sangam.indianrail.TestSupport.text;
+import static com.cyrario.sangam.indianrail.TestSupport.tileIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,7 +32,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.EnumSet;
 
 /** Job 6: Live_Train_Status -> LiveTrainStatusData, with train 12394 (daily, NDLS 17:30 -> PNBE) of the stand-in. */
@@ -46,10 +47,7 @@ public class LiveTrainStatusTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startApi();
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
-        form = Robolectric.buildActivity(Live_Train_Status.class, shadowOf(home).getNextStartedActivity()).setup();
+        form = Robolectric.buildActivity(Live_Train_Status.class, tileIntent(4)).setup();
     }
 
     @Test
@@ -150,8 +148,7 @@ public class LiveTrainStatusTest {
         pick(train, position);
         Intent intent = shadowOf(form.get()).getNextStartedActivity();
         assertEquals(LiveTrainStatusData.class.getName(), intent.getComponent().getClassName());
-        assertEquals(LocalDate.now().plusDays(position - TODAY).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
-                intent.getStringExtra("yesterdayBtn"));
+        assertEquals(dmyFromToday(position - TODAY), intent.getStringExtra("yesterdayBtn"));
         return open(intent);
     }
 
@@ -195,7 +192,7 @@ public class LiveTrainStatusTest {
                 R.id.tv_Est_live, R.id.tv_delay_live, R.id.tv_platform_live, R.id.tv_distance_stat};
         String[] actual = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            actual[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
+            actual[i] = text(row, ids[i]);
         }
         assertEquals(String.join("|", expected), String.join("|", actual));
     }
@@ -206,9 +203,5 @@ public class LiveTrainStatusTest {
             if (dialog.isShowing() && view != null && message.equals(view.getText().toString())) return true;
         }
         return false;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

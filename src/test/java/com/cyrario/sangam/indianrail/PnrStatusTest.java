@@ -1,5 +1,9 @@
 package com.cyrario.sangam.indianrail;
 
+import static com.cyrario.sangam.indianrail.TestSupport.dmyFromToday;
+import static com.cyrario.sangam.indianrail.TestSupport.findButton;
+import static com.cyrario.sangam.indianrail.TestSupport.openTile;
+import static com.cyrario.sangam.indianrail.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +18,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +55,7 @@ public class PnrStatusTest {
         assertEquals("SAMPOORNA KRANTI EXP", text(info, R.id.tv_pnr_train_name));
         assertEquals("From : NEW DELHI", text(info, R.id.tv_pnr_boarding_station));
         assertEquals("To : PATNA JN", text(info, R.id.tv_pnr_upto_station));
-        assertEquals("Date : " + day(3), text(info, R.id.tv_pnr_doj));
+        assertEquals("Date : " + dmyFromToday(3), text(info, R.id.tv_pnr_doj));
         assertEquals("Class : 3A", text(info, R.id.tv_pnr_class));
         assertEquals("Chart Not Prepared", text(info, R.id.tv_pnr_chart_status));
         assertEquals("Fare : 2935", text(info, R.id.tv_pnr_fare));
@@ -80,7 +79,7 @@ public class PnrStatusTest {
         assertEquals("12002", text(info, R.id.tv_pnr_train_number));
         assertEquals("BHOPAL SHATABDI", text(info, R.id.tv_pnr_train_name));
         assertEquals("To : GWALIOR JN", text(info, R.id.tv_pnr_upto_station));
-        assertEquals("Date : " + day(0), text(info, R.id.tv_pnr_doj));
+        assertEquals("Date : " + dmyFromToday(0), text(info, R.id.tv_pnr_doj));
         assertEquals("Chart Prepared", text(info, R.id.tv_pnr_chart_status));
         assertEquals("Fare : 980", text(info, R.id.tv_pnr_fare));
         assertEquals("Platform : 1", text(info, R.id.tv_pnr_platform));
@@ -125,33 +124,12 @@ public class PnrStatusTest {
     }
 
     private static PnrStatusActivity openForm() {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(PnrStatusActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PnrStatusActivity.class, intent).setup().get();
+        return openTile(0, PnrStatusActivity.class).get();
     }
 
     private static void submit(PnrStatusActivity form, String pnr) {
         ((EditText) form.findViewById(R.id.pnrEditTxt)).setText(pnr);
-        button((ViewGroup) form.findViewById(android.R.id.content), "Get PNR Status").performClick();
-    }
-
-    private static Button button(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = button((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        findButton(form.findViewById(android.R.id.content), "Get PNR Status").performClick();
     }
 
     private static View row(PnrStatusActivity form, int position) {
@@ -163,7 +141,7 @@ public class PnrStatusTest {
         ListView list = (ListView) form.findViewById(R.id.pnrList);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) row(form, i).findViewById(R.id.pnrTxt)).getText().toString());
+            rows.add(text(row(form, i), R.id.pnrTxt));
         }
         return rows;
     }
@@ -190,17 +168,5 @@ public class PnrStatusTest {
                     + text(v, R.id.tv_get_prediction) + "|" + text(v, R.id.tv_get_coach_position));
         }
         return rows;
-    }
-
-    private static String text(PnrInfo info, int id) {
-        return ((TextView) info.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String day(int offset) {
-        return DateTimeFormatter.ofPattern("dd-MM-yyyy").format(LocalDate.now().plusDays(offset));
     }
 }

@@ -1,5 +1,7 @@
 package com.cyrario.sangam.indianrail;
 
+import static com.cyrario.sangam.indianrail.TestSupport.text;
+import static com.cyrario.sangam.indianrail.TestSupport.tileIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,10 +42,7 @@ public class SeatAvailabilityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startApi();
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
-        form = Robolectric.buildActivity(SeatAvail.class, shadowOf(home).getNextStartedActivity()).setup();
+        form = Robolectric.buildActivity(SeatAvail.class, tileIntent(5)).setup();
     }
 
     @Test
@@ -137,9 +135,5 @@ public class SeatAvailabilityTest {
             assertEquals(format.format(day) + "|" + expected[i], text(holder.itemView, R.id.tv_date_for_seatAvail)
                     + "|" + text(holder.itemView, R.id.tv_predict) + "|" + text(holder.itemView, R.id.tv_confirmTktStatus));
         }
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

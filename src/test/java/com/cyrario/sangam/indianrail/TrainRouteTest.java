@@ -1,5 +1,8 @@
 package com.cyrario.sangam.indianrail;
 
+import static com.cyrario.sangam.indianrail.TestSupport.findButton;
+import static com.cyrario.sangam.indianrail.TestSupport.openTile;
+import static com.cyrario.sangam.indianrail.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,33 +124,12 @@ public class TrainRouteTest {
     }
 
     private static TrainRoute openForm() {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(TrainRoute.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(TrainRoute.class, intent).setup().get();
+        return openTile(2, TrainRoute.class).get();
     }
 
     private static void submit(TrainRoute form, String train) {
         ((AutoCompleteTextView) form.findViewById(R.id.trainRouteTxt)).setText(train);
-        button((ViewGroup) form.findViewById(android.R.id.content), "Get Train Route").performClick();
-    }
-
-    private static Button button(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = button((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        findButton(form.findViewById(android.R.id.content), "Get Train Route").performClick();
     }
 
     private static View row(TrainRoute form, int position) {
@@ -205,9 +184,5 @@ public class TrainRouteTest {
                     + "|" + text(v, R.id.tv_average_adapter) + "|" + text(v, R.id.tv_exp_platform_adapter));
         }
         return rows;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,15 @@
 package com.cyrario.sangam.indianrail;
 
+import static com.cyrario.sangam.indianrail.TestSupport.dmy;
+import static com.cyrario.sangam.indianrail.TestSupport.message;
+import static com.cyrario.sangam.indianrail.TestSupport.openTile;
+import static com.cyrario.sangam.indianrail.TestSupport.shownDialog;
+import static com.cyrario.sangam.indianrail.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,12 +160,7 @@ public class TrainsBetweenStationsTest {
     }
 
     private Train_Name openFromHomeTile() {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(Train_Name.class.getName(), started.getComponent().getClassName());
-        form = Robolectric.buildActivity(Train_Name.class, started).setup();
+        form = openTile(3, Train_Name.class);
         return form.get();
     }
 
@@ -209,24 +206,5 @@ public class TrainsBetweenStationsTest {
             names.add(text(rv.getChildAt(i), R.id.tv_train_name_tbs));
         }
         return names;
-    }
-
-    private static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    private static String message(Dialog dialog) {
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-        return message == null || message.getText().toString().startsWith("Getting data") ? null
-                : message.getText().toString();
-    }
-
-    private static String dmy(LocalDate date) {
-        return date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 }
