@@ -41,10 +41,9 @@ import java.util.Calendar;
 public class SeatAvail extends AppCompatActivity {
     /**
      * sdf is the format shown in the date field. The date sent to SeatAvailData has dashes
-     * instead, as in sdf2.
+     * instead (dd-MM-yyyy).
      */
     private final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-    private final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
     private final Calendar myCalendar = Calendar.getInstance();
     public AdView adView;
     SQLiteDatabase database;
