@@ -270,10 +270,10 @@ public class Train_Name extends AppCompatActivity {
         {
             case R.id.seatAvailabillity:
                 Intent seatAvailIntent = new Intent(Train_Name.this, SeatAvail.class);
-                // Extra keys are matched by exact string in the receiving activity. Keep their
-                // spelling as is.
-                seatAvailIntent.putExtra("AutoConplete", sourceTxt.getText().toString());
-                seatAvailIntent.putExtra("AutoCompleteTextView", destinationTxt.getText().toString());
+                // Extra keys are matched by exact string in the receiving activity: "source", "dest"
+                // and "noteDate", as every other caller of SeatAvail and Train_Fare sends them.
+                seatAvailIntent.putExtra("source", sourceTxt.getText().toString());
+                seatAvailIntent.putExtra("dest", destinationTxt.getText().toString());
                 startActivity(seatAvailIntent);
 
                 break;
@@ -284,9 +284,9 @@ public class Train_Name extends AppCompatActivity {
 
             case R.id.trainFare:
                 Intent trainFareIntent = new Intent(Train_Name.this, Train_Fare.class);
-                trainFareIntent.putExtra("AutoConplete1", sourceTxt.getText().toString());
-                trainFareIntent.putExtra("AutoCompleteTextView", destinationTxt.getText().toString());
-                trainFareIntent.putExtra("dateipTxt", dateipTxt.getText().toString());
+                trainFareIntent.putExtra("source", sourceTxt.getText().toString());
+                trainFareIntent.putExtra("dest", destinationTxt.getText().toString());
+                trainFareIntent.putExtra("noteDate", dateipTxt.getText().toString());
                 startActivity(trainFareIntent);
                 break;
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -156,6 +157,13 @@ public class TrainsBetweenStationsTest {
             ((android.app.AlertDialog) shownDialog()).getListView().performItemClick(null, item, item);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(opened[item].getName(), intent.getComponent().getClassName());
+            if (item != 1) {
+                Activity shown = Robolectric.buildActivity(opened[item].asSubclass(Activity.class), intent).setup().get();
+                assertEquals(NDLS + CNB, text(shown, R.id.sourceTxt) + text(shown, R.id.destinationTxt));
+                if (item == 2) {
+                    assertEquals(dmy(WEDNESDAY), text(shown, R.id.dateipFare));
+                }
+            }
         }
     }
 
