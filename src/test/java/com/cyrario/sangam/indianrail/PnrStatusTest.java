@@ -138,12 +138,7 @@ public class PnrStatusTest {
     }
 
     private static List<String> rows(PnrStatusActivity form) {
-        ListView list = (ListView) form.findViewById(R.id.pnrList);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(text(row(form, i), R.id.pnrTxt));
-        }
-        return rows;
+        return TestSupport.rows((ListView) form.findViewById(R.id.pnrList), R.id.pnrTxt);
     }
 
     private static PnrInfo showInfo(Intent intent, String pnr) {

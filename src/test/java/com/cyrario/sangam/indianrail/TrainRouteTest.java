@@ -138,12 +138,7 @@ public class TrainRouteTest {
     }
 
     private static List<String> rows(TrainRoute form) {
-        ListView list = (ListView) form.findViewById(R.id.trainRouteList);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(text(row(form, i), R.id.trainRouteTrainHistory));
-        }
-        return rows;
+        return TestSupport.rows((ListView) form.findViewById(R.id.trainRouteList), R.id.trainRouteTrainHistory);
     }
 
     private static TrainRouteData showRoute(Intent intent, String trainNo) {
