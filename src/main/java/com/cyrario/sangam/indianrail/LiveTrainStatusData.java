@@ -295,14 +295,17 @@ public class LiveTrainStatusData extends AppCompatActivity{
                 // the chosen date.
                 if (response.body() != null && response.body().stations != null) {
                     // departed is a string. Values other than "true" or "false" leave both the
-                    // banner and the station list unchanged.
+                    // banner and the station list unchanged. The list is cleared before it is
+                    // refilled, so a RETRY does not hold each station twice.
                     if (response.body().departed.equalsIgnoreCase("true")) {
                         // Set only here, so it stays null until the train has departed.
                         currentStationName = response.body().curStn;
                         tv_current_station.setText("TRAIN HAS DEPARTED FROM  " + response.body().curStn + " STATION AND LATE BY " + response.body().totalLateMins + " MINUTES");
+                        stations.clear();
                         stations.addAll(response.body().stations);
                     } else if (response.body().departed.equalsIgnoreCase("false")) {
                         tv_current_station.setText("TRAIN IS YET TO START FROM SOURCE STATION");
+                        stations.clear();
                         stations.addAll(response.body().stations);
 
                     }

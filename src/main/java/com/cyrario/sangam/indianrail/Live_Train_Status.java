@@ -107,8 +107,10 @@ public class Live_Train_Status extends AppCompatActivity  {
         spinYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Any selection starts a lookup; there is no separate search button.
-                getLiveStatus(view);
+                // Picking a date starts a lookup; there is no separate search button. Position 0,
+                // the "Select Date" placeholder, starts none.
+                if (position > 0)
+                    getLiveStatus(view);
             }
 
             @Override
@@ -181,11 +183,6 @@ public class Live_Train_Status extends AppCompatActivity  {
 
         // Runs before the insert below, so the new row is not listed until the next reload.
         displayData();
-        database = trainLiveStatDBAdapter.getWritableDatabase();
-        String sql = "INSERT INTO TrainLiveDetails(TrainNumber,Date)" + "VALUES(?,?)";
-        // The row is written before the input checks, and the spinner's current item text is
-        // stored as the date.
-        database.execSQL(sql, new Object[]{tneditTxt.getText().toString(), String.valueOf(spinYear.getSelectedItem())});
 
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -202,6 +199,11 @@ public class Live_Train_Status extends AppCompatActivity  {
             Toast.makeText(Live_Train_Status.this, "Please enter valid train name or code", Toast.LENGTH_LONG).show();
             return;
         }
+        database = trainLiveStatDBAdapter.getWritableDatabase();
+        String sql = "INSERT INTO TrainLiveDetails(TrainNumber,Date)" + "VALUES(?,?)";
+        // The row is written once the entry has passed the check above, and the spinner's current
+        // item text is stored as the date.
+        database.execSQL(sql, new Object[]{tneditTxt.getText().toString(), String.valueOf(spinYear.getSelectedItem())});
         if (isConnected()) {
             Intent intent = new Intent(Live_Train_Status.this, LiveTrainStatusData.class);
             intent.putExtra("trainNo", sourceStationCode);

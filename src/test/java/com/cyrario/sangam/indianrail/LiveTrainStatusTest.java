@@ -32,6 +32,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.util.Arrays;
 import java.util.EnumSet;
 
 /** Job 6: Live_Train_Status -> LiveTrainStatusData, with train 12394 (daily, NDLS 17:30 -> PNBE) of the stand-in. */
@@ -69,6 +70,12 @@ public class LiveTrainStatusTest {
         assertRow(screen, 0, "NEW DELHI", "Arr --", "Dep 17:30", "--", "18:00", "30 min", "13", "0Km");
         assertRow(screen, 1, "KANPUR CENTRAL", "Arr 22:50", "Dep 22:55", "23:20", "23:25", "30 min", "4", "440Km");
         assertRow(screen, 4, "PATNA JN", "Arr 07:35", "Dep --", "08:05", "--", "30 min", "1", "999Km");
+
+        // RETRY runs both requests again: the stops are listed once, not twice.
+        screen.getTrainLiveStatus();
+        screen.getCurrentStation();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, ((RecyclerView) screen.findViewById(R.id.rv_liveTrainStat)).getAdapter().getItemCount());
     }
 
     /** The old adapter threw on the null current station (train not left) and was never given late stations. */
@@ -101,6 +108,11 @@ public class LiveTrainStatusTest {
         pick("1239", TODAY);
         assertEquals("Please enter valid train name or code", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form.get()).getNextStartedActivity());
+        // The "Select Date" placeholder starts no lookup, and neither it nor the short entry is saved.
+        pick(TRAIN, 0);
+        assertNull(shadowOf(form.get()).getNextStartedActivity());
+        form.pause().resume();
+        assertEquals(0, ((ListView) form.get().findViewById(R.id.liveStatList)).getAdapter().getCount());
 
         // 12382 runs on Wed, Thu and Sun: one of yesterday, today and tomorrow is always another day.
         int position = YESTERDAY;
@@ -133,7 +145,14 @@ public class LiveTrainStatusTest {
         assertRow(again, 1, "KANPUR CENTRAL", "Arr 22:50", "Dep 22:55", "22:50", "22:55", "0 min", "4", "440Km");
 
         saved.findViewById(R.id.stop_trackingLiveStata).performClick();
-        assertEquals(0, ((ListView) form.get().findViewById(R.id.liveStatList)).getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
+
+        // A row view reused for the second of two saved searches deletes that search.
+        pick(TRAIN, TODAY);
+        pick(TRAIN, YESTERDAY);
+        form.pause().resume();
+        list.getAdapter().getView(1, saved, list).findViewById(R.id.stop_trackingLiveStata).performClick();
+        assertEquals(Arrays.asList(dmyFromToday(0)), TestSupport.rows(list, R.id.trainLiveStatInivisibleDateHistory));
     }
 
     // ---- helpers ----
