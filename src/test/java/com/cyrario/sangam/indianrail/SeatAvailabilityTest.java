@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -80,7 +81,14 @@ public class SeatAvailabilityTest {
                 "Confirm chance 5%|WL 24", "Available|AVAILABLE-72", "Available|AVAILABLE-72");
 
         saved.findViewById(R.id.stop_tracking_seat2).performClick();
-        assertEquals(0, ((ListView) form.get().findViewById(R.id.trainSeatList)).getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
+
+        // A row view reused for the second of two saved searches deletes that search.
+        search(SOURCE, SL);
+        search(SOURCE, _3A);
+        form.pause().resume();
+        list.getAdapter().getView(1, saved, list).findViewById(R.id.stop_tracking_seat2).performClick();
+        assertEquals(Arrays.asList("Travel Class- SL"), TestSupport.rows(list, R.id.trainSeattravelClassHistory));
     }
 
     @Test

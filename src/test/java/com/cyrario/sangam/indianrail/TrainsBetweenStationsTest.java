@@ -101,6 +101,13 @@ public class TrainsBetweenStationsTest {
         assertEquals(0, list.getAdapter().getCount());
         form.pause().resume();
         assertEquals(0, list.getAdapter().getCount());
+
+        // A row view reused for the second of two saved searches deletes that search.
+        search(activity, NDLS, CNB, WEDNESDAY);
+        search(activity, NDLS, CNB, MONDAY);
+        form.pause().resume();
+        list.getAdapter().getView(1, row, list).findViewById(R.id.stop_tracking2).performClick();
+        assertEquals(Arrays.asList(dmy(WEDNESDAY)), TestSupport.rows(list, R.id.trainNameDateHistory));
     }
 
     @Test
