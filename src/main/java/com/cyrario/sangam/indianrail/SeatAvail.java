@@ -326,7 +326,7 @@ public class SeatAvail extends AppCompatActivity {
                 trainNumber = trainNumber.split("-")[0].trim();
             }
             int strlength = trainNoTxt.getText().toString().length();
-            if (strlength < 0) {
+            if (strlength == 0) {
                 Toast.makeText(this, "Please enter valid train name or code", Toast.LENGTH_LONG).show();
             } else {
                 if (isConnected()) {

@@ -355,7 +355,7 @@ public class Train_Fare extends AppCompatActivity {
                 String trainNum = trainNoFare.getText().toString();
                 if(!trainNum.equals(""))
                     trainNum = trainNum.split("-")[0].trim();
-                if(trainNoFare.getText().toString().length()<0){
+                if(trainNoFare.getText().toString().length()==0){
                     Toast.makeText(this, "Please enter valid train name or code", Toast.LENGTH_LONG).show();
                     return;
                 }
