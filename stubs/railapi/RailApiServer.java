@@ -162,7 +162,7 @@ public class RailApiServer {
         }
     }
 
-    /** Splits a raw query; "doj&=16-12-2026" gives doj="" and ""="16-12-2026". */
+    /** Splits a raw query into its decoded names and values; a name without "=" gets "". */
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
@@ -198,9 +198,9 @@ public class RailApiServer {
                 return liveStatus(train(q.get("trainNo")), date(q.get("doj")));
             case "trains/cancelledtrains", "trains/divertedtrains", "trains/rescheduledtrains":
                 String kind = route.substring("trains/".length(), route.length() - "trains".length());
-                return disruptions(kind, date(q.containsKey("") ? q.get("") : q.get("doj")));
+                return disruptions(kind, date(q.get("doj")));
             default:
-                if (route.startsWith("pnr/status/")) return pnr(q.get("pnr"));
+                if (route.startsWith("pnr/status/")) return pnr(route.substring("pnr/status/".length()));
                 throw new NotFound("No such API: " + route);
         }
     }

@@ -18,11 +18,12 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface ApiInterface {
     @GET("pnr/status/{pnr}")
-    Call<PnrApi> createPnrApi(@Query("pnr") String pnr);
+    Call<PnrApi> createPnrApi(@Path("pnr") String pnr);
 
     @GET("trains/schedulewithintermediatestn")
     Call<LiveTrainStat> createLiveTrainStatus(@Query("date") String date, @Query("trainNo") String trainNo);
@@ -57,14 +58,14 @@ public interface ApiInterface {
     @GET("trains/schedulewithdetails")
     Call<TrainRouteResponse> createTrainRoute(@Query( "trainNo")String trainNo);
 
-    @GET("trains/rescheduledtrains?doj")
-    Call<List<RescheduledResponses>> createRecheduledTrain(@Query("")String doj);
+    @GET("trains/rescheduledtrains")
+    Call<List<RescheduledResponses>> createRecheduledTrain(@Query("doj")String doj);
 
-    @GET("trains/divertedtrains?doj")
-    Call<List<DivertedResponses>> createDivertedTrain(@Query("")String doj);
+    @GET("trains/divertedtrains")
+    Call<List<DivertedResponses>> createDivertedTrain(@Query("doj")String doj);
 
-    @GET("trains/cancelledtrains?doj")
-    Call<List<CancelledResponses>>createCancelledTrain(@Query("")String doj);
+    @GET("trains/cancelledtrains")
+    Call<List<CancelledResponses>>createCancelledTrain(@Query("doj")String doj);
 
 
     /**
