@@ -171,6 +171,8 @@ public class CancelledTrain extends AppCompatActivity {
         call.enqueue(new Callback<List<CancelledResponses>>() {
             @Override
             public void onResponse(Call<List<CancelledResponses>> call, Response<List<CancelledResponses>> response) {
+                // An answer for a date no longer selected is dropped; the later request fills the list.
+                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
                 customProgressBar.stopProgressBar(context);
                 // Retrofit reports a non-2xx status here with a null body, not in onFailure. In
                 // that case the previous list stays, and an indefinite snackbar offers RETRY,
@@ -197,10 +199,23 @@ public class CancelledTrain extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<CancelledResponses>> call, Throwable t) {
-                // A transport failure only dismisses the progress bar. The list keeps its previous
-                // contents and nothing is shown to the user.
+                // A failure for a date no longer selected is dropped too.
+                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                // A transport failure empties the list, so no other date's rows stay under the
+                // selected date, and offers RETRY as above.
                 customProgressBar.stopProgressBar(context);
                 String error = t.getMessage();
+                canceleldResponse.clear();
+                cacelledTrainAdapter.notifyDataSetChanged();
+                Snackbar snackbar = Snackbar.make(ll_CT, "Something went wrong, please try again later", Snackbar.LENGTH_INDEFINITE);
+                snackbar.show();
+                snackbar.setActionTextColor(getResources().getColor(R.color.red));
+                snackbar.setAction("RETRY", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getCancelledTrains();
+                    }
+                });
             }
         });
     }

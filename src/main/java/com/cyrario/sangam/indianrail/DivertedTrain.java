@@ -164,6 +164,8 @@ public class DivertedTrain extends AppCompatActivity {
         call.enqueue(new Callback<List<DivertedResponses>>() {
             @Override
             public void onResponse(Call<List<DivertedResponses>> call, Response<List<DivertedResponses>> response) {
+                // An answer for a date no longer selected is dropped; the later request fills the list.
+                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
                 customProgressBar.stopProgressBar(context);
                 // A null body, as for a non-2xx status, keeps the old rows. It shows an indefinite
                 // snackbar whose RETRY repeats the request.
@@ -188,12 +190,25 @@ public class DivertedTrain extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<DivertedResponses>> call, Throwable t) {
-                // On a transport failure the progress bar is dismissed and the list keeps its
-                // previous contents.
+                // A failure for a date no longer selected is dropped too.
+                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                // On a transport failure the progress bar is dismissed, the list is emptied, so no
+                // other date's rows stay under the selected date, and RETRY is offered as above.
                 customProgressBar.stopProgressBar(context);
                 String errorMessage = t.getMessage();
-                // The failure message goes only to the log under this tag.
-                Log.e("TAGGGGGGGGg", t.getMessage());
+                // The failure message, which may be null, also goes to the log under this tag.
+                Log.e("TAGGGGGGGGg", String.valueOf(t.getMessage()));
+                divertedResponses.clear();
+                divertedTrainAdapter.notifyDataSetChanged();
+                Snackbar snackbar = Snackbar.make(ll_dt, "Something went wrong, please try again later", Snackbar.LENGTH_INDEFINITE);
+                snackbar.show();
+                snackbar.setActionTextColor(getResources().getColor(R.color.red));
+                snackbar.setAction("RETRY", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getDivertedTrain();
+                    }
+                });
             }
         });
     }

@@ -173,6 +173,8 @@ public class RescheduledTrain extends AppCompatActivity {
         call.enqueue(new Callback<List<RescheduledResponses>>() {
             @Override
             public void onResponse(Call<List<RescheduledResponses>> call, Response<List<RescheduledResponses>> response) {
+                // An answer for a date no longer selected is dropped; the later request fills the list.
+                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
 
                     customProgressBar.stopProgressBar(RescheduledTrain.this.context);
                 // A null body leaves the previous rows in place. The adapter is still notified
@@ -186,11 +188,15 @@ public class RescheduledTrain extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<RescheduledResponses>> call, Throwable t) {
-                // On failure the list is left as it was, so rows from the previously loaded date
-                // stay visible.
+                // A failure for a date no longer selected is dropped too.
+                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                // On failure the list is emptied, so no rows from the previously loaded date stay
+                // under the selected one. The message may be null.
                 customProgressBar.stopProgressBar(RescheduledTrain.this.context);
                 t.getMessage();
-                Log.e("TAGGGGGGGGg", t.getMessage());
+                Log.e("TAGGGGGGGGg", String.valueOf(t.getMessage()));
+                rescheduledResponse.clear();
+                rescheduleTrainAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +44,7 @@ public class FogTrainsTest {
     }
 
     @Test
-    public void cancelledTrainsByDate() {
+    public void cancelledTrainsByDate() throws Exception {
         CancelledTrain screen = (CancelledTrain) checkList("Cancelled Trains", CancelledTrain.class,
                 R.id.spinner_date_cancelled_train, R.id.cancelled_listView, R.id.ll_cancelled_list,
                 "12004 LUCKNOW SWARNA SHATABDI SHATABDI 06:10 NEW DELHI LUCKNOW",
@@ -51,6 +55,19 @@ public class FogTrainsTest {
         holder((RecyclerView) screen.findViewById(R.id.cancelled_listView), 0)
                 .itemView.findViewById(R.id.ll_cancelled_list).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // A failed request empties the list and offers RETRY, which loads the selected date.
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.cancelled_listView);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ((Spinner) screen.findViewById(R.id.spinner_date_cancelled_train)).setSelection(3);
+        TestSupport.waitFor(() -> findButton(screen.getWindow().getDecorView(), "RETRY") != null);
+        assertEquals(new ArrayList<String>(), rows(list));
+        TestSupport.startApi();
+        findButton(screen.getWindow().getDecorView(), "RETRY").performClick();
+        TestSupport.waitFor(() -> !rows(list).isEmpty());
+        assertEquals(Arrays.asList("12004 LUCKNOW SWARNA SHATABDI SHATABDI 06:10 NEW DELHI LUCKNOW"), rows(list));
     }
 
     @Test
@@ -93,9 +110,10 @@ public class FogTrainsTest {
         TestSupport.waitFor(() -> !rows(list).isEmpty());
         assertEquals(Arrays.asList(todayRow), rows(list));
 
+        // Two dates picked in quick turn: the later one's rows show, and no progress dialog stays up.
+        spinner.setSelection(1);
         spinner.setSelection(2);
-        TestSupport.waitFor(() -> !rows(list).equals(Arrays.asList(todayRow)));
-        assertEquals(Arrays.asList(yesterdayRow), rows(list));
+        TestSupport.waitFor(() -> rows(list).equals(Arrays.asList(yesterdayRow)) && !progressShowing());
 
         holder(list, 0).itemView.findViewById(rowId).performClick();
         Intent route = shadowOf(screen).getNextStartedActivity();
@@ -111,6 +129,13 @@ public class FogTrainsTest {
         TestSupport.waitFor(() -> !rows(reloaded).isEmpty());
         assertEquals(Arrays.asList(todayRow), rows(reloaded));
         return screen;
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
     }
 
     private static String date(int offset) {

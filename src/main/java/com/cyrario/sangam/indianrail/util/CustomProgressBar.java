@@ -17,6 +17,8 @@ public class CustomProgressBar {
     }
 
     public void startProgressBar(Context context) {
+        // An earlier dialog still showing is closed first, as its reference is about to be lost.
+        stopProgressBar(context);
         // The dialog cannot be cancelled by the user, so only stopProgressBar closes it.
         progressDialog = ProgressDialog.show(context, null, "Getting data.....", true, false);
     }
@@ -24,6 +26,8 @@ public class CustomProgressBar {
     public void stopProgressBar(Context context) {
         if (progressDialog != null) {
             progressDialog.dismiss();
+            // Dropped once closed, so the shared instance holds no finished screen.
+            progressDialog = null;
         }
     }
 
