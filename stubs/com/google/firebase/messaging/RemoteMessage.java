@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging's message: the caller builds it from the notification body
- * it carries.
+ * it carries, or from null for a data-only message, which has no notification part.
  */
 package com.google.firebase.messaging;
 
@@ -9,7 +9,7 @@ public class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(String body) {
-        notification = new Notification(body);
+        notification = body == null ? null : new Notification(body);
     }
 
     public Notification getNotification() {

@@ -51,6 +51,11 @@ public class FirebaseServicesTest {
         assertEquals(1, notifications.size());
         assertEquals("12301 is on time",
                 notifications.getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // A data-only message has no notification part: nothing is posted in place of the last one.
+        service.onMessageReceived(new RemoteMessage(null));
+        assertEquals("12301 is on time",
+                notifications.getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

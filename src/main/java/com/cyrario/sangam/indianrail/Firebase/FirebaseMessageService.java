@@ -11,11 +11,14 @@ import com.cyrario.sangam.indianrail.NavigationActivity;
 import com.cyrario.sangam.indianrail.R;
 
 /**
- * Every incoming message is shown as a notification that opens NavigationActivity when tapped.
+ * Every incoming message with a notification part is shown as a notification that opens
+ * NavigationActivity when tapped.
  */
 public class FirebaseMessageService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
+       // A data-only message has no notification part, and so nothing to show.
+       if (message.getNotification() == null) return;
        Intent intent = new Intent(this, NavigationActivity.class);
        // CLEAR_TOP closes any activities above an existing NavigationActivity instead of stacking
        // another copy.
