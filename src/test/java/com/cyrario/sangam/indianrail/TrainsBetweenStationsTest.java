@@ -72,6 +72,10 @@ public class TrainsBetweenStationsTest {
         assertEquals("W", text(poorva, R.id.tv_wed));
         assertEquals(View.GONE, poorva.findViewById(R.id.tv_mon).getVisibility());
         assertEquals("SL", text(poorva, R.id.iTravelClass3));
+        // 12394 has five classes: the four slots show the first four.
+        View kranti = rv.getChildAt(1);
+        assertEquals(View.VISIBLE, kranti.findViewById(R.id.iTravelClass4).getVisibility());
+        assertEquals("SL", text(kranti, R.id.iTravelClass4));
     }
 
     @Test

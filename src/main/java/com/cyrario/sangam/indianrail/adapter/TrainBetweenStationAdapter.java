@@ -138,8 +138,8 @@ public class TrainBetweenStationAdapter extends RecyclerView.Adapter<TrainBetwee
             }
 
         });
-        // There are only four class slots, filled in list order. A null Classes list hides all
-        // four.
+        // There are only four class slots, filled in list order; a fifth class and later ones are
+        // not shown. A null Classes list hides all four.
         if (Trains.get(position).Classes != null) {
             for (int i = 0; i < Trains.get(position).Classes.size(); i++) {
                 if (i == 0) {
@@ -155,7 +155,7 @@ public class TrainBetweenStationAdapter extends RecyclerView.Adapter<TrainBetwee
                     holder.iTravelClass4.setText(Trains.get(position).Classes.get(i));
                     holder.iTravelClass4.setVisibility(View.VISIBLE);
                 } else {
-                    holder.iTravelClass4.setVisibility(View.GONE);
+                    break;
                 }
             }
         } else {
