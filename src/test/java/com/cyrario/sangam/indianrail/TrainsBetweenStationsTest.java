@@ -152,6 +152,12 @@ public class TrainsBetweenStationsTest {
                 assertEquals(CNB, intent.getStringExtra("dest"));
                 assertEquals(dmy(WEDNESDAY), intent.getStringExtra("noteDate"));
             }
+            if (which == 3) {
+                // The seat form searches on the date it was handed, not today.
+                SeatAvail seats = Robolectric.buildActivity(SeatAvail.class, intent).setup().get();
+                seats.findViewById(R.id.seat_avail).performClick();
+                assertEquals(dmy(WEDNESDAY), shadowOf(seats).getNextStartedActivity().getStringExtra("DateSelection"));
+            }
         }
     }
 
