@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 3, fare enquiry: tile 1 -> Train_Fare -> ShowFare. The stand-in takes the first train with the class between the
+ * Fare enquiry: tile 1 -> Train_Fare -> ShowFare. The stand-in takes the first train with the class between the
  * stations: NDLS-CNB is 440 km; CC is the daily 12004 (Shatabdi), 1A the daily 12394 (superfast), so every day gives
  * the same fares: base = km x rate, + reservation + superfast charge (+ 30% tatkal), + 5% GST for AC classes.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.List;
 
-/** Jobs 17 (push message) and 18 (token refresh). */
+/** Push message and token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseServicesTest {
 

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 9-12: home tile 7, FogTrain, and its cancelled, diverted and rescheduled lists. */
+/** Fog affected trains: home tile 7, FogTrain, and its cancelled, diverted and rescheduled lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FogTrainsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 (home screen), 8, 13, 16 (web tiles), 14 (coach position), 15 (helpline), 19 (offline). */
+/** The home screen, its web tiles, coach position, railway helpline and the offline dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -35,7 +35,7 @@ import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.EnumSet;
 
-/** Job 6: Live_Train_Status -> LiveTrainStatusData, with train 12394 (daily, NDLS 17:30 -> PNBE) of the stand-in. */
+/** Live train status: Live_Train_Status -> LiveTrainStatusData, with train 12394 (daily, NDLS 17:30 -> PNBE) of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTrainStatusTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: PNR status, from the home tile through PnrStatusActivity to PnrInfo. */
+/** PNR status, from the home tile through PnrStatusActivity to PnrInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class PnrStatusTest {
 

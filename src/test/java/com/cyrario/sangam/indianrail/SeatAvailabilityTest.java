@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * Job 7: SeatAvail -> SeatAvailData, NEW DELHI to PATNA JN, where only the daily 12394 runs. The stand-in's
+ * Seat availability: SeatAvail -> SeatAvailData, NEW DELHI to PATNA JN, where only the daily 12394 runs. The stand-in's
  * bookings for it from today: SL 80, 60, 72, 95 of 72 seats; 3A 0, 70 of 64; none later.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: train route, from the home tile through TrainRoute to TrainRouteData. */
+/** Train route, from the home tile through TrainRoute to TrainRouteData. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainRouteTest {
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5, trains between stations: tile 3 -> Train_Name -> TrainBetweenStations. From NDLS to CNB the stand-in has
+ * Trains between stations: tile 3 -> Train_Name -> TrainBetweenStations. From NDLS to CNB the stand-in has
  * 12382 (Wed, Thu, Sun), then the daily 12394 and 12004; from AGC to GWL the daily 12002 and 12280.
  */
 @RunWith(RobolectricTestRunner.class)
