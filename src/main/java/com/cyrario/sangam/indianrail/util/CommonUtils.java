@@ -30,9 +30,9 @@ public class CommonUtils {
     /* stores a string value in the app preferences */
     public static void savePreferencesString(Context context, String key, String val) {
         Log.e(TAG, "savePreferencesString: "+key);
-        // Mode 0 is MODE_PRIVATE. Every helper uses the one "MyPreference" file, so all callers
-        // share a single key namespace.
-        SharedPreferences sp = context.getSharedPreferences(SP, 0);
+        // Every helper uses the one "MyPreference" file, so all callers share a single key
+        // namespace.
+        SharedPreferences sp = context.getSharedPreferences(SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, val);
         // apply() updates memory at once and writes to disk in the background, so later reads see
@@ -42,13 +42,13 @@ public class CommonUtils {
     }
 
     public static String getPreferences(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SP, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP, Context.MODE_PRIVATE);
         // Null means the key was never saved.
         return sharedPreferences.getString(key, null);
     }
 
     public static String getPreferencesString(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SP, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, null);
     }
 
