@@ -60,7 +60,7 @@ public class Train_Name extends AppCompatActivity {
      * Position-matched to R.array.travel_quota in the same way as classArrayRes.
      */
     private String[] quotaArrayRes = {"GN", "TQ", "LD", "DF", "FT", "LB", "PT", "YU" };
-    String str1,str2,str3;
+    String destinationCode,sourceCode,dateText;
 
     //Interstitial Ad
     public InterstitialAd mInterstitialAd;
@@ -130,8 +130,8 @@ public class Train_Name extends AppCompatActivity {
 
         //autocompletion
         sourceTxt.setThreshold(1);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(Train_Name.this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.stn_codes));
-        sourceTxt.setAdapter(adapter);
+        ArrayAdapter<String> sourceAdapter = new ArrayAdapter<String>(Train_Name.this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.stn_codes));
+        sourceTxt.setAdapter(sourceAdapter);
 
         btClear1 = (Button) findViewById(R.id.bt_clear_text);
 
@@ -155,8 +155,8 @@ public class Train_Name extends AppCompatActivity {
         destinationTxt = (AutoCompleteTextView) findViewById(R.id.destinationTxt);
         //autocompletion
         destinationTxt.setThreshold(1);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(Train_Name.this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.stn_codes));
-        destinationTxt.setAdapter(adapter1);
+        ArrayAdapter<String> destinationAdapter = new ArrayAdapter<String>(Train_Name.this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.stn_codes));
+        destinationTxt.setAdapter(destinationAdapter);
         mDestinationStnCode = destinationTxt.getText().toString();
 
         btClear2 = (Button) findViewById(R.id.bt_clear_text2);
@@ -227,11 +227,11 @@ public class Train_Name extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<String> cA = new ArrayAdapter<String>(this, R.layout.layout_spinner_dropdown, classArray);
-        travelClass.setAdapter(cA);
+        ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(this, R.layout.layout_spinner_dropdown, classArray);
+        travelClass.setAdapter(classAdapter);
 
-        ArrayAdapter<String> qA = new ArrayAdapter<String>(this, R.layout.layout_spinner_dropdown, quotaArray);
-        travelQuota.setAdapter(qA);
+        ArrayAdapter<String> quotaAdapter = new ArrayAdapter<String>(this, R.layout.layout_spinner_dropdown, quotaArray);
+        travelQuota.setAdapter(quotaAdapter);
     }
 
             /**
@@ -302,23 +302,23 @@ public class Train_Name extends AppCompatActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        str1 = destinationTxt.getText().toString();
+        destinationCode = destinationTxt.getText().toString();
         // Accepts only text with exactly one '-' and text on both sides. "ABC-DEF" passes, while
         // "A-B-C" splits into 3 parts and fails. "ABC-" also fails, because split drops the
         // trailing empty part and leaves 1. Destination is checked before source, and the first
         // bad field stops the search.
-        if (!str1.contains("-") || str1.split("-").length != 2 ) {
+        if (!destinationCode.contains("-") || destinationCode.split("-").length != 2 ) {
             destinationTxt.setError("Invalid Station!");
             return;
-        } else if (!str1.equals("")) {
-            str1 = str1.split("-")[1].trim();
+        } else if (!destinationCode.equals("")) {
+            destinationCode = destinationCode.split("-")[1].trim();
         }
-        str2 = sourceTxt.getText().toString();
-        if (!str2.contains("-") || str2.split("-").length != 2) {
+        sourceCode = sourceTxt.getText().toString();
+        if (!sourceCode.contains("-") || sourceCode.split("-").length != 2) {
             sourceTxt.setError("Invalid Station!");
             return;
-        } else if (!str2.equals("")) {
-            str2 = str2.split("-")[1].trim();
+        } else if (!sourceCode.equals("")) {
+            sourceCode = sourceCode.split("-")[1].trim();
         }
 
         // classSelected and quotaSelected are only set by the spinner callbacks, and the insert
@@ -326,11 +326,11 @@ public class Train_Name extends AppCompatActivity {
         travellingClass=classSelected;
         travellingQuota=quotaSelected;
 
-        str3 = dateipTxt.getText().toString();
-        String trainDate=(str3.substring(0,2)+"-"+str3.substring(3,5)+"-"+str3.substring(6,9));
-        String stationUrl ="http://api.railwayapi.com/v2/between/source/" + str2 + "/dest/" + str1 + "/date/" + str3 + "/apikey/YOUR_API_KEY/";
+        dateText = dateipTxt.getText().toString();
+        String trainDate=(dateText.substring(0,2)+"-"+dateText.substring(3,5)+"-"+dateText.substring(6,9));
+        String stationUrl ="http://api.railwayapi.com/v2/between/source/" + sourceCode + "/dest/" + destinationCode + "/date/" + dateText + "/apikey/YOUR_API_KEY/";
         // The history row and the search both need non-empty station strings.
-        if (str2.length() != 0 && str1.length() != 0) {
+        if (sourceCode.length() != 0 && destinationCode.length() != 0) {
             // The list is loaded before the insert, so the new row first appears on the next
             // onResume.
             displayData();
@@ -343,14 +343,14 @@ public class Train_Name extends AppCompatActivity {
 
         // The history row is saved even when there is no network.
         if (isConnected()) {
-            Intent ti = new Intent(getApplicationContext(), TrainBetweenStations.class);
-            ti.putExtra("Source", str2);
-            ti.putExtra("Destination", str1);
-            ti.putExtra("Date", str3);
+            Intent intent = new Intent(getApplicationContext(), TrainBetweenStations.class);
+            intent.putExtra("Source", sourceCode);
+            intent.putExtra("Destination", destinationCode);
+            intent.putExtra("Date", dateText);
 
-            ti.putExtra("Class",travellingClass);
-            ti.putExtra("Quota",travellingQuota);
-            startActivityForResult(ti,101);
+            intent.putExtra("Class",travellingClass);
+            intent.putExtra("Quota",travellingQuota);
+            startActivityForResult(intent,101);
         }
         else {
             EveryDetail.showErrorDialog("Network Error", "No Network Connection", Train_Name.this);
