@@ -61,7 +61,7 @@ public class SeatAvail extends AppCompatActivity {
     private Spinner travelClass, travelQuota;
     private String classSelected, quotaSelected, travellingClass, travellingQuota;
     private EditText dateipTxt;
-    private Button seatAvailBtn, c1, c2, c3;
+    private Button seatAvailBtn, clear1, clear2, clear3;
     private Toolbar toolbar;
     private TextView tv_search_train_details_in_seat;
     /**
@@ -133,28 +133,28 @@ public class SeatAvail extends AppCompatActivity {
         trainSeatList = (ListView) findViewById(R.id.trainSeatList);
         seatAvailBtn = (Button) findViewById(R.id.seat_avail);
 
-        c1 = (Button) findViewById(R.id.bt_clear_text);
-        c2 = (Button) findViewById(R.id.bt_clear_text2);
-        c3 = (Button) findViewById(R.id.bt_clear_text3);
+        clear1 = (Button) findViewById(R.id.bt_clear_text);
+        clear2 = (Button) findViewById(R.id.bt_clear_text2);
+        clear3 = (Button) findViewById(R.id.bt_clear_text3);
 
         sourceTxt.setOnTouchListener(new View.OnTouchListener() {
                                          @Override
                                          public boolean onTouch(View view, MotionEvent motionEvent) {
                                              sourceTxt.setCursorVisible(true);
-                                             c1.setVisibility(View.VISIBLE);
+                                             clear1.setVisibility(View.VISIBLE);
                                              return false;
                                          }
                                      }
 
         );
 
-        c1.setOnClickListener(new View.OnClickListener() {
+        clear1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sourceTxt.setText("");
             }
         });
-        c3.setOnClickListener(new View.OnClickListener() {
+        clear3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trainNoTxt.setText("");
@@ -163,32 +163,32 @@ public class SeatAvail extends AppCompatActivity {
 
 
         // Both station fields suggest from the same stn_codes array, each through its own adapter.
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.stn_codes));
-        sourceTxt.setAdapter(arrayAdapter);
+        ArrayAdapter<String> sourceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.stn_codes));
+        sourceTxt.setAdapter(sourceAdapter);
 
         destinationTxt.setOnTouchListener(new View.OnTouchListener() {
                                               @Override
                                               public boolean onTouch(View view, MotionEvent motionEvent) {
                                                   destinationTxt.setCursorVisible(true);
-                                                  c2.setVisibility(View.VISIBLE);
+                                                  clear2.setVisibility(View.VISIBLE);
                                                   return false;
                                               }
                                           }
 
         );
-        c2.setOnClickListener(new View.OnClickListener() {
+        clear2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 destinationTxt.setText("");
             }
         });
-        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.stn_codes));
-        destinationTxt.setAdapter(arrayAdapter2);
+        ArrayAdapter<String> destinationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.stn_codes));
+        destinationTxt.setAdapter(destinationAdapter);
         dateipTxt = (EditText) findViewById(R.id.dateipTxt);
         trainNoTxt = (AutoCompleteTextView) findViewById(R.id.trainNoTxt);
         trainNoTxt.setThreshold(1);
-        final ArrayAdapter<String> arrayAdapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.train_code));
-        trainNoTxt.setAdapter(arrayAdapter3);
+        final ArrayAdapter<String> trainAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.train_code));
+        trainNoTxt.setAdapter(trainAdapter);
         trainNoTxt.setOnTouchListener(new View.OnTouchListener() {
                                           @Override
                                           public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -225,8 +225,8 @@ public class SeatAvail extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter class_adapter = new ArrayAdapter(this, R.layout.layout_spinner_dropdown, classArray);
-        travelClass.setAdapter(class_adapter);
+        ArrayAdapter classAdapter = new ArrayAdapter(this, R.layout.layout_spinner_dropdown, classArray);
+        travelClass.setAdapter(classAdapter);
 
         quotaArray = getResources().getStringArray(R.array.travel_quota);
         travelQuota = (Spinner) findViewById(R.id.sp_quota);
@@ -325,8 +325,7 @@ public class SeatAvail extends AppCompatActivity {
                 // Keeps the text before the first '-', e.g. "12345 - NAME" becomes "12345".
                 trainNumber = trainNumber.split("-")[0].trim();
             }
-            int strlength = trainNoTxt.getText().toString().length();
-            if (strlength == 0) {
+            if (trainNoTxt.getText().toString().length() == 0) {
                 Toast.makeText(this, "Please enter valid train name or code", Toast.LENGTH_LONG).show();
             } else {
                 if (isConnected()) {
@@ -395,9 +394,9 @@ public class SeatAvail extends AppCompatActivity {
      */
     public boolean isConnected() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
-        if (mWifi != null && mWifi.isConnectedOrConnecting())
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting())
             return true;
         return false;
     }

@@ -265,8 +265,8 @@ public class Train_Fare extends AppCompatActivity {
         travelClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                int x = travelClass.getSelectedItemPosition();
-                classSelected = classArrayRes[x];
+                int index = travelClass.getSelectedItemPosition();
+                classSelected = classArrayRes[index];
             }
 
             @Override
@@ -278,8 +278,8 @@ public class Train_Fare extends AppCompatActivity {
         travelQuota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                int x = travelQuota.getSelectedItemPosition();
-                quotaSelected = quotaArrayRes[x];
+                int index = travelQuota.getSelectedItemPosition();
+                quotaSelected = quotaArrayRes[index];
             }
 
             @Override
