@@ -55,7 +55,7 @@ public class CancelledTrain extends AppCompatActivity {
      * place, so calling notifyDataSetChanged is enough to show new data.
      */
     public List<CancelledResponses> canceleldResponse = new ArrayList<>();
-    Spinner spinYear;
+    Spinner spinDate;
     public AdView adView;
     private Toolbar toolbar;
     private RecyclerView cancelListView;
@@ -104,12 +104,12 @@ public class CancelledTrain extends AppCompatActivity {
             categories.add(dateText);
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, categories);
-        spinYear = (Spinner) findViewById(R.id.spinner_date_cancelled_train);
-        spinYear.setAdapter(dataAdapter);
+        spinDate = (Spinner) findViewById(R.id.spinner_date_cancelled_train);
+        spinDate.setAdapter(dataAdapter);
         // Index 3 is today. The spinner reports its initial selection once laid out, so the
         // listener below also runs the first load.
-        spinYear.setSelection(3);
-        spinYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinDate.setSelection(3);
+        spinDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The request is asynchronous. Retrofit delivers the callback on the main thread
@@ -166,13 +166,13 @@ public class CancelledTrain extends AppCompatActivity {
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // Read at call time, so RETRY fetches whatever date is selected when it is tapped.
-        selectedDate = spinYear.getSelectedItem().toString();
+        selectedDate = spinDate.getSelectedItem().toString();
         Call<List<CancelledResponses>> call = apiInterface.createCancelledTrain(selectedDate);
         call.enqueue(new Callback<List<CancelledResponses>>() {
             @Override
             public void onResponse(Call<List<CancelledResponses>> call, Response<List<CancelledResponses>> response) {
                 // An answer for a date no longer selected is dropped; the later request fills the list.
-                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                if (!spinDate.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
                 customProgressBar.stopProgressBar(context);
                 // Retrofit reports a non-2xx status here with a null body, not in onFailure. In
                 // that case the previous list stays, and an indefinite snackbar offers RETRY,
@@ -200,7 +200,7 @@ public class CancelledTrain extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<CancelledResponses>> call, Throwable t) {
                 // A failure for a date no longer selected is dropped too.
-                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                if (!spinDate.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
                 // A transport failure empties the list, so no other date's rows stay under the
                 // selected date, and offers RETRY as above.
                 customProgressBar.stopProgressBar(context);

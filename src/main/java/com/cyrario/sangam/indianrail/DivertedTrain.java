@@ -54,7 +54,7 @@ public class DivertedTrain extends AppCompatActivity {
      * notifying the adapter.
      */
     public List<DivertedResponses> divertedResponses = new ArrayList<>();
-    Spinner spinYear;
+    Spinner spinDate;
     public AdView adView;
     private Toolbar toolbar;
     private RecyclerView divertListView;
@@ -99,12 +99,12 @@ public class DivertedTrain extends AppCompatActivity {
             categories.add(dateText);
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, categories);
-        spinYear = (Spinner) findViewById(R.id.spinner_date_diverted_train);
-        spinYear.setAdapter(dataAdapter);
+        spinDate = (Spinner) findViewById(R.id.spinner_date_diverted_train);
+        spinDate.setAdapter(dataAdapter);
         // Selecting today here also triggers the first load, because the spinner reports its
         // initial selection to the listener.
-        spinYear.setSelection(3);
-        spinYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinDate.setSelection(3);
+        spinDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The call returns at once. The adapter built below is in place before Retrofit
@@ -159,13 +159,13 @@ public class DivertedTrain extends AppCompatActivity {
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // Taken when the request is made, so a retry uses the date selected at that moment.
-        selectedDate = spinYear.getSelectedItem().toString();
+        selectedDate = spinDate.getSelectedItem().toString();
         Call<List<DivertedResponses>> call = apiInterface.createDivertedTrain(selectedDate);
         call.enqueue(new Callback<List<DivertedResponses>>() {
             @Override
             public void onResponse(Call<List<DivertedResponses>> call, Response<List<DivertedResponses>> response) {
                 // An answer for a date no longer selected is dropped; the later request fills the list.
-                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                if (!spinDate.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
                 customProgressBar.stopProgressBar(context);
                 // A null body, as for a non-2xx status, keeps the old rows. It shows an indefinite
                 // snackbar whose RETRY repeats the request.
@@ -191,7 +191,7 @@ public class DivertedTrain extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<DivertedResponses>> call, Throwable t) {
                 // A failure for a date no longer selected is dropped too.
-                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                if (!spinDate.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
                 // On a transport failure the progress bar is dismissed, the list is emptied, so no
                 // other date's rows stay under the selected date, and RETRY is offered as above.
                 customProgressBar.stopProgressBar(context);

@@ -48,7 +48,7 @@ public class Live_Train_Status extends AppCompatActivity  {
     private Button clearBtn;
     private ListView liveStatList;
     public AdView adView;
-    Spinner spinYear;
+    Spinner spinDate;
     private boolean isSpinnerTouched;
     TrainLiveStatDBAdapter trainLiveStatDBAdapter;
     SQLiteDatabase database;
@@ -80,7 +80,7 @@ public class Live_Train_Status extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live__train__status);
 
-        spinYear = (Spinner) findViewById(R.id.spinner_date_live_train);
+        spinDate = (Spinner) findViewById(R.id.spinner_date_live_train);
         adView = (AdView)findViewById( R.id.adView );
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd( adRequest );
@@ -100,11 +100,11 @@ public class Live_Train_Status extends AppCompatActivity  {
             list.add(formattedDate);
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, list);
-        spinYear.setAdapter(dataAdapter);
-        spinYear.setPrompt("Select Date");
-        int selected = spinYear.getSelectedItemPosition();
-        spinYear.setSelection(selected, false);
-        spinYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinDate.setAdapter(dataAdapter);
+        spinDate.setPrompt("Select Date");
+        int selected = spinDate.getSelectedItemPosition();
+        spinDate.setSelection(selected, false);
+        spinDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a date starts a lookup; there is no separate search button. Position 0,
@@ -138,8 +138,8 @@ public class Live_Train_Status extends AppCompatActivity  {
         tneditTxt = (AutoCompleteTextView) findViewById(R.id.tneditTxt);
         // Suggestions appear from the first typed character.
         tneditTxt.setThreshold(1);
-        String[] lang = getResources().getStringArray(R.array.train_code);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lang);
+        String[] trainCodes = getResources().getStringArray(R.array.train_code);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, trainCodes);
         tneditTxt.setAdapter(adapter);
 
         clearBtn = (Button) findViewById(R.id.bt_clear_text);
@@ -188,11 +188,11 @@ public class Live_Train_Status extends AppCompatActivity  {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        String sourceStationName = tneditTxt.getText().toString();
-        String sourceStationCode = "";
+        String trainEntry = tneditTxt.getText().toString();
+        String trainCode = "";
         // The train code is the part before the first "-"
-        if (!sourceStationName.equals(""))
-            sourceStationCode = sourceStationName.split("-")[0].trim();
+        if (!trainEntry.equals(""))
+            trainCode = trainEntry.split("-")[0].trim();
 
         // The check applies to the whole entered text, not to the extracted code.
         if (tneditTxt.getText().toString().length() < 5) {
@@ -203,12 +203,12 @@ public class Live_Train_Status extends AppCompatActivity  {
         String sql = "INSERT INTO TrainLiveDetails(TrainNumber,Date)" + "VALUES(?,?)";
         // The row is written once the entry has passed the check above, and the spinner's current
         // item text is stored as the date.
-        database.execSQL(sql, new Object[]{tneditTxt.getText().toString(), String.valueOf(spinYear.getSelectedItem())});
+        database.execSQL(sql, new Object[]{tneditTxt.getText().toString(), String.valueOf(spinDate.getSelectedItem())});
         if (isConnected()) {
             Intent intent = new Intent(Live_Train_Status.this, LiveTrainStatusData.class);
-            intent.putExtra("trainNo", sourceStationCode);
+            intent.putExtra("trainNo", trainCode);
             // LiveTrainStatusData reads the date from this key.
-            intent.putExtra("yesterdayBtn", spinYear.getSelectedItem().toString());
+            intent.putExtra("yesterdayBtn", spinDate.getSelectedItem().toString());
             startActivityForResult(intent, 100);
         } else {
             EveryDetail.showErrorDialog("Network Error", "No Network Connection", Live_Train_Status.this);

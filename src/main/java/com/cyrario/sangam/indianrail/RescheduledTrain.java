@@ -48,7 +48,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RescheduledTrain extends AppCompatActivity {
 
     String selectedDate;
-    Spinner spinYear;
+    Spinner spinDate;
     private Toolbar toolbar;
 
     String currentDate;
@@ -95,12 +95,12 @@ public class RescheduledTrain extends AppCompatActivity {
         }
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, categories);
-        spinYear = (Spinner) findViewById(R.id.spinner_date_rescheduled_train);
-        spinYear.setAdapter(dataAdapter);
+        spinDate = (Spinner) findViewById(R.id.spinner_date_rescheduled_train);
+        spinDate.setAdapter(dataAdapter);
         // Index 3 is today in the list built above. Making this selection also fires
         // onItemSelected once the spinner is laid out, which starts the first fetch.
-        spinYear.setSelection(3);
-        spinYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinDate.setSelection(3);
+        spinDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The fetch is asynchronous, so the adapter below is in place before the callback
@@ -168,13 +168,13 @@ public class RescheduledTrain extends AppCompatActivity {
         // create an instance of the ApiInterface
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         //Get Train Data
-        selectedDate = spinYear.getSelectedItem().toString();
+        selectedDate = spinDate.getSelectedItem().toString();
         Call<List<RescheduledResponses>> call = apiInterface.createRecheduledTrain(selectedDate);
         call.enqueue(new Callback<List<RescheduledResponses>>() {
             @Override
             public void onResponse(Call<List<RescheduledResponses>> call, Response<List<RescheduledResponses>> response) {
                 // An answer for a date no longer selected is dropped; the later request fills the list.
-                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                if (!spinDate.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
 
                     customProgressBar.stopProgressBar(RescheduledTrain.this.context);
                 // A null body leaves the previous rows in place. The adapter is still notified
@@ -189,7 +189,7 @@ public class RescheduledTrain extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<RescheduledResponses>> call, Throwable t) {
                 // A failure for a date no longer selected is dropped too.
-                if (!spinYear.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
+                if (!spinDate.getSelectedItem().toString().equals(call.request().url().queryParameter("doj"))) return;
                 // On failure the list is emptied, so no rows from the previously loaded date stay
                 // under the selected one. The message may be null.
                 customProgressBar.stopProgressBar(RescheduledTrain.this.context);
