@@ -108,9 +108,8 @@ public class LiveTrainStatusData extends AppCompatActivity{
 
         Intent intent = getIntent();
         trainNo = intent.getStringExtra("trainNo");
-        // The "yesterdayBtn" extra holds the date picked in Live_Train_Status's spinner as
-        // dd-MM-yyyy, not a flag. This key must match the one the sender uses.
-        dateSelected = intent.getStringExtra("yesterdayBtn");
+        // The date picked in Live_Train_Status's spinner, as dd-MM-yyyy.
+        dateSelected = intent.getStringExtra("date");
 
 
         // Both requests are asynchronous and may complete in either order. Nothing here waits for

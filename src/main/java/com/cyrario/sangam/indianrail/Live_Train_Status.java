@@ -207,8 +207,7 @@ public class Live_Train_Status extends AppCompatActivity  {
         if (isConnected()) {
             Intent intent = new Intent(Live_Train_Status.this, LiveTrainStatusData.class);
             intent.putExtra("trainNo", trainCode);
-            // LiveTrainStatusData reads the date from this key.
-            intent.putExtra("yesterdayBtn", spinDate.getSelectedItem().toString());
+            intent.putExtra("date", spinDate.getSelectedItem().toString());
             startActivityForResult(intent, 100);
         } else {
             EveryDetail.showErrorDialog("Network Error", "No Network Connection", Live_Train_Status.this);

@@ -167,7 +167,7 @@ public class LiveTrainStatusTest {
         pick(train, position);
         Intent intent = shadowOf(form.get()).getNextStartedActivity();
         assertEquals(LiveTrainStatusData.class.getName(), intent.getComponent().getClassName());
-        assertEquals(dmyFromToday(position - TODAY), intent.getStringExtra("yesterdayBtn"));
+        assertEquals(dmyFromToday(position - TODAY), intent.getStringExtra("date"));
         return open(intent);
     }
 

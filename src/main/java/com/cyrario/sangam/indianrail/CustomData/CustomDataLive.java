@@ -152,8 +152,7 @@ public class CustomDataLive extends BaseAdapter {
 
 
                     intent.putExtra("trainNo", Num);
-                    // The row's date travels under the "yesterdayBtn" key.
-                    intent.putExtra("yesterdayBtn", Date.get(position));
+                    intent.putExtra("date", Date.get(position));
 
 
                     //to start activity
