@@ -54,14 +54,14 @@ public class CancelledTrain extends AppCompatActivity {
      * The adapter gets this same list by reference. The network callback clears and refills it in
      * place, so calling notifyDataSetChanged is enough to show new data.
      */
-    public List<CancelledResponses> canceleldResponse = new ArrayList<>();
+    public List<CancelledResponses> cancelledResponses = new ArrayList<>();
     Spinner spinDate;
     public AdView adView;
     private Toolbar toolbar;
     private RecyclerView cancelListView;
     private Context context;
     private LinearLayoutManager linearLayoutManager;
-    private CancelledTrainAdapter cacelledTrainAdapter;
+    private CancelledTrainAdapter cancelledTrainAdapter;
     private LinearLayout ll_CT;
 
     @Override
@@ -89,7 +89,7 @@ public class CancelledTrain extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         // Dates from three days ago up to tomorrow
-        List<String> categories = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
         // currentDay runs 3, 2, 1, 0, -1 and is negated, giving day offsets -3 to +1. The list is
         // oldest first, so index 3 is today and index 4 is tomorrow.
         for (int currentDay = 3; currentDay >= -1; currentDay--) {
@@ -99,11 +99,10 @@ public class CancelledTrain extends AppCompatActivity {
             // text is sent unchanged.
             DateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             calendar.add(Calendar.DAY_OF_YEAR, -currentDay);
-            java.util.Date newDate1 = calendar.getTime();
-            dateText = df.format(newDate1);
-            categories.add(dateText);
+            dateText = df.format(calendar.getTime());
+            dates.add(dateText);
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dates);
         spinDate = (Spinner) findViewById(R.id.spinner_date_cancelled_train);
         spinDate.setAdapter(dataAdapter);
         // Index 3 is today. The spinner reports its initial selection once laid out, so the
@@ -118,8 +117,8 @@ public class CancelledTrain extends AppCompatActivity {
                 getCancelledTrains();
                 cancelListView.setHasFixedSize(true);
                 linearLayoutManager = new LinearLayoutManager(context);
-                cacelledTrainAdapter = new CancelledTrainAdapter(context, canceleldResponse);
-                cancelListView.setAdapter(cacelledTrainAdapter);
+                cancelledTrainAdapter = new CancelledTrainAdapter(context, cancelledResponses);
+                cancelListView.setAdapter(cancelledTrainAdapter);
                 cancelListView.setLayoutManager(linearLayoutManager);
             }
 
@@ -178,8 +177,8 @@ public class CancelledTrain extends AppCompatActivity {
                 // that case the previous list stays, and an indefinite snackbar offers RETRY,
                 // which repeats the whole request.
                 if (response.body() != null) {
-                    canceleldResponse.clear();
-                    canceleldResponse.addAll(response.body());
+                    cancelledResponses.clear();
+                    cancelledResponses.addAll(response.body());
                 } else {
                     Snackbar snackbar = Snackbar.make(ll_CT, "Something went wrong, please try again later", Snackbar.LENGTH_INDEFINITE);
                     snackbar.show();
@@ -194,7 +193,7 @@ public class CancelledTrain extends AppCompatActivity {
 
                 // Runs on both branches. On the error branch the list is unchanged, so the rows
                 // stay as they were.
-                cacelledTrainAdapter.notifyDataSetChanged();
+                cancelledTrainAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -204,9 +203,8 @@ public class CancelledTrain extends AppCompatActivity {
                 // A transport failure empties the list, so no other date's rows stay under the
                 // selected date, and offers RETRY as above.
                 customProgressBar.stopProgressBar(context);
-                String error = t.getMessage();
-                canceleldResponse.clear();
-                cacelledTrainAdapter.notifyDataSetChanged();
+                cancelledResponses.clear();
+                cancelledTrainAdapter.notifyDataSetChanged();
                 Snackbar snackbar = Snackbar.make(ll_CT, "Something went wrong, please try again later", Snackbar.LENGTH_INDEFINITE);
                 snackbar.show();
                 snackbar.setActionTextColor(getResources().getColor(R.color.red));
@@ -282,7 +280,7 @@ public class CancelledTrain extends AppCompatActivity {
         public int getItemCount() {
             // Reads the activity's field rather than this adapter's own. Both refer to the object
             // passed to the constructor, so the count and the bound rows agree.
-            return canceleldResponse.size();
+            return cancelledResponses.size();
         }
 
         @Override

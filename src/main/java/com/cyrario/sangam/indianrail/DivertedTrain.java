@@ -86,7 +86,7 @@ public class DivertedTrain extends AppCompatActivity {
             }
         });
         // Dates from three days ago up to tomorrow
-        List<String> categories = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
         // Offsets run -3, -2, -1, 0, +1 days, oldest first. Index 3 is today.
         for (int currentDay = 3; currentDay >= -1; currentDay--) {
             Calendar calendar = Calendar.getInstance();
@@ -94,11 +94,10 @@ public class DivertedTrain extends AppCompatActivity {
             // The formatted text doubles as the date parameter of the request.
             DateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             calendar.add(Calendar.DAY_OF_YEAR, -currentDay);
-            java.util.Date newDate1 = calendar.getTime();
-            dateText = df.format(newDate1);
-            categories.add(dateText);
+            dateText = df.format(calendar.getTime());
+            dates.add(dateText);
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dates);
         spinDate = (Spinner) findViewById(R.id.spinner_date_diverted_train);
         spinDate.setAdapter(dataAdapter);
         // Selecting today here also triggers the first load, because the spinner reports its
@@ -195,7 +194,6 @@ public class DivertedTrain extends AppCompatActivity {
                 // On a transport failure the progress bar is dismissed, the list is emptied, so no
                 // other date's rows stay under the selected date, and RETRY is offered as above.
                 customProgressBar.stopProgressBar(context);
-                String errorMessage = t.getMessage();
                 // The failure message, which may be null, also goes to the log under this tag.
                 Log.e("TAGGGGGGGGg", String.valueOf(t.getMessage()));
                 divertedResponses.clear();

@@ -82,19 +82,19 @@ public class RescheduledTrain extends AppCompatActivity {
 
         rescheduleListView = (RecyclerView) findViewById(R.id.rescheduled_listView);
 
-        List<String> categories = new ArrayList<>();
+        List<String> dates = new ArrayList<>();
         // Builds five dates, oldest first: i = 3..-1 adds -i days, so a list for day D reads D-3,
         // D-2, D-1, D, D+1.
         for (int i = 3; i >= -1; i--) {
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.setTime(new Date());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new Date());
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            calendar2.add(Calendar.DAY_OF_YEAR,-i);
-            currentDate = dateFormat.format(calendar2.getTime());
-            categories.add(currentDate);
+            calendar.add(Calendar.DAY_OF_YEAR,-i);
+            currentDate = dateFormat.format(calendar.getTime());
+            dates.add(currentDate);
         }
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dates);
         spinDate = (Spinner) findViewById(R.id.spinner_date_rescheduled_train);
         spinDate.setAdapter(dataAdapter);
         // Index 3 is today in the list built above. Making this selection also fires
