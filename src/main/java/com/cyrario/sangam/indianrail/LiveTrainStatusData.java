@@ -328,7 +328,6 @@ public class LiveTrainStatusData extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<LiveStatResponses> call, Throwable t) {
-                String error = t.getMessage();
                 // Same retry as for the schedule request: both requests run again.
                 final Snackbar snackbar = Snackbar.make(ll_tv, "Something went wrong, please try again later", Snackbar.LENGTH_INDEFINITE);
                 snackbar.show();

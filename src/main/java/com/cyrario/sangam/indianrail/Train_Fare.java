@@ -359,7 +359,6 @@ public class Train_Fare extends AppCompatActivity {
                     Toast.makeText(this, "Please enter valid train name or code", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String cls = classSelected;
 
                 // Kept in a field. The picker-formatted string is passed to ShowFare unchanged as
                 // "doj".
