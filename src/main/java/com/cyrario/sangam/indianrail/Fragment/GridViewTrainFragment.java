@@ -122,43 +122,43 @@ public class GridViewTrainFragment extends Fragment {
                 switch (position) {
 
                     case 0:
-                        Intent i = new Intent(getContext(), PnrStatusActivity.class);
-                        startActivity(i);
+                        Intent pnrIntent = new Intent(getContext(), PnrStatusActivity.class);
+                        startActivity(pnrIntent);
                         break;
 
                     case 1:
-                        Intent i3 = new Intent(context, Train_Fare.class);
-                        startActivity(i3);
+                        Intent trainFareIntent = new Intent(context, Train_Fare.class);
+                        startActivity(trainFareIntent);
                         break;
                     case 2:
-                        Intent i5 = new Intent(context, TrainRoute.class);
-                        startActivity(i5);
+                        Intent trainRouteIntent = new Intent(context, TrainRoute.class);
+                        startActivity(trainRouteIntent);
                         break;
                     case 3:
-                        Intent i1 = new Intent(context, Train_Name.class);
-                        startActivity(i1);
+                        Intent trainNameIntent = new Intent(context, Train_Name.class);
+                        startActivity(trainNameIntent);
                         break;
                     case 4:
-                        Intent i2 = new Intent(context, Live_Train_Status.class);
-                        startActivity(i2);
+                        Intent liveStatusIntent = new Intent(context, Live_Train_Status.class);
+                        startActivity(liveStatusIntent);
                         break;
                     case 5:
-                        Intent i6 = new Intent(context, SeatAvail.class);
-                        startActivity(i6);
+                        Intent seatAvailIntent = new Intent(context, SeatAvail.class);
+                        startActivity(seatAvailIntent);
                         break;
 
                     case 6:
                         if (isConnected()) {
-                            Intent i4 = new Intent(context, Book_via_Irctc_Site.class);
-                            startActivity(i4);
+                            Intent irctcIntent = new Intent(context, Book_via_Irctc_Site.class);
+                            startActivity(irctcIntent);
                         } else {
                             EveryDetail.showErrorDialog("Network Error", "No Network Connection", context);
                         }
                         break;
                     case 7:
                         if (isConnected()) {
-                            Intent i7 = new Intent(context, FogTrain.class);
-                            startActivity(i7);
+                            Intent fogTrainIntent = new Intent(context, FogTrain.class);
+                            startActivity(fogTrainIntent);
                         } else {
                             EveryDetail.showErrorDialog("Network Error", "No Network Connection", context);
                         }
@@ -166,8 +166,8 @@ public class GridViewTrainFragment extends Fragment {
                         break;
                     case 8:
                         if (isConnected()) {
-                            Intent i9 = new Intent(context, BusBooking.class);
-                            startActivity(i9);
+                            Intent busBookingIntent = new Intent(context, BusBooking.class);
+                            startActivity(busBookingIntent);
                         } else {
                             EveryDetail.showErrorDialog("Network Error", "No Internet Connection", context);
                         }
@@ -175,8 +175,8 @@ public class GridViewTrainFragment extends Fragment {
 
                         break;
                     case 9:
-                        Intent i10 = new Intent(context, SeatMap.class);
-                        startActivity(i10);
+                        Intent seatMapIntent = new Intent(context, SeatMap.class);
+                        startActivity(seatMapIntent);
                         break;
                     case 10:
                         // Position 10 shows the about_us string in a dialog rather than starting
@@ -185,8 +185,8 @@ public class GridViewTrainFragment extends Fragment {
                         break;
                     case 11:
                         if (isConnected()) {
-                            Intent in = new Intent(context, PlayGames.class);
-                            startActivity(in);
+                            Intent playGamesIntent = new Intent(context, PlayGames.class);
+                            startActivity(playGamesIntent);
                         } else {
                             EveryDetail.showErrorDialog("Network Error", "No Internet Connection", context);
                         }

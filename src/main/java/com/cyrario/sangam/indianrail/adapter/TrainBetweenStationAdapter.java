@@ -169,42 +169,42 @@ public class TrainBetweenStationAdapter extends RecyclerView.Adapter<TrainBetwee
             public void onClick(View v) {
                 // The item order here is the 'which' index in the switch below; reordering the
                 // labels means reordering the cases.
-                final CharSequence intents[] = new CharSequence[]{"Fare Enquiry", "Train Route", "Train Live Status", "Seat Availabillity"};
+                final CharSequence items[] = new CharSequence[]{"Fare Enquiry", "Train Route", "Train Live Status", "Seat Availabillity"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(holder.tvTrainNameTbs.getText().toString());
-                builder.setItems(intents, new DialogInterface.OnClickListener() {
+                builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                Intent intent1 = new Intent(context, Train_Fare.class);
+                                Intent trainFareIntent = new Intent(context, Train_Fare.class);
                                 // The fare and seat screens both receive trainNumber, source, dest
                                 // and noteDate under the same keys.
-                                intent1.putExtra("trainNumber", holder.tvInvisibleTrainNumberTbs.getText().toString());
-                                intent1.putExtra("source", holder.tv_for_tranfer_data_tbs.getText().toString());
-                                intent1.putExtra("dest", holder.tv_for_tranfer_data_destination_tbs.getText().toString());
-                                intent1.putExtra("noteDate", noteDate);
-                                context.startActivity(intent1);
+                                trainFareIntent.putExtra("trainNumber", holder.tvInvisibleTrainNumberTbs.getText().toString());
+                                trainFareIntent.putExtra("source", holder.tv_for_tranfer_data_tbs.getText().toString());
+                                trainFareIntent.putExtra("dest", holder.tv_for_tranfer_data_destination_tbs.getText().toString());
+                                trainFareIntent.putExtra("noteDate", noteDate);
+                                context.startActivity(trainFareIntent);
                                 break;
                             case 1:
-                                Intent intent2 = new Intent(context, TrainRouteData.class);
+                                Intent trainRouteIntent = new Intent(context, TrainRouteData.class);
                                 // The route screen reads the key "TrainNo", capitalised
                                 // differently from the "trainNumber" key the other screens use.
-                                intent2.putExtra("TrainNo", holder.tvInvisibleTrainNumberTbs.getText().toString());
-                                context.startActivity(intent2);
+                                trainRouteIntent.putExtra("TrainNo", holder.tvInvisibleTrainNumberTbs.getText().toString());
+                                context.startActivity(trainRouteIntent);
                                 break;
                             case 2:
-                                Intent intent3 = new Intent(context, Live_Train_Status.class);
-                                intent3.putExtra("trainNumber", holder.tvInvisibleTrainNumberTbs.getText().toString());
-                                context.startActivity(intent3);
+                                Intent liveStatusIntent = new Intent(context, Live_Train_Status.class);
+                                liveStatusIntent.putExtra("trainNumber", holder.tvInvisibleTrainNumberTbs.getText().toString());
+                                context.startActivity(liveStatusIntent);
                                 break;
                             case 3:
-                                Intent intent4 = new Intent(context, SeatAvail.class);
-                                intent4.putExtra("trainNumber", holder.tvInvisibleTrainNumberTbs.getText().toString());
-                                intent4.putExtra("source", holder.tv_for_tranfer_data_tbs.getText().toString());
-                                intent4.putExtra("dest", holder.tv_for_tranfer_data_destination_tbs.getText().toString());
-                                intent4.putExtra("noteDate", noteDate);
-                                context.startActivity(intent4);
+                                Intent seatAvailIntent = new Intent(context, SeatAvail.class);
+                                seatAvailIntent.putExtra("trainNumber", holder.tvInvisibleTrainNumberTbs.getText().toString());
+                                seatAvailIntent.putExtra("source", holder.tv_for_tranfer_data_tbs.getText().toString());
+                                seatAvailIntent.putExtra("dest", holder.tv_for_tranfer_data_destination_tbs.getText().toString());
+                                seatAvailIntent.putExtra("noteDate", noteDate);
+                                context.startActivity(seatAvailIntent);
                                 break;
                             default:
                                 break;
